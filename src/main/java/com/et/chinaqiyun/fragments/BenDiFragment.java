@@ -1,0 +1,8 @@
+package com.et.chinaqiyun.fragments;
+
+import android.support.v4.app.Fragment;
+
+public class BenDiFragment extends Fragment {
+
+
+}
