@@ -42,6 +42,7 @@ public class ChooseCarKindsActivity extends Activity implements View.OnClickList
 		
 		lView = (GridView) findViewById(R.id.grideview);
 		lView.setOnItemClickListener(this);
+		findViewById(R.id.ll_back).setOnClickListener(this);
 	}
 
 	public void getCardKind()

@@ -106,8 +106,8 @@ public class ChooseCityActivity extends Activity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) 
 			{
-				// Picking a province shows its cities and empties the town column through the list
-				// TownAdapter holds. TownAdapter is set at the end of InItObj, before any click.
+				// Picking a province shows its cities and an empty town column; the towns of the city
+				// picked before stay in the shared tree.
 				proAdapter.setIsShowTag(position);
 				ProInfo pinfo = (ProInfo) parent.getItemAtPosition(position);				
 				cityList = pinfo.getCityListDate();
@@ -115,8 +115,9 @@ public class ChooseCityActivity extends Activity{
 				proCode = pinfo.getCode();
 				cityAdapter = new ChooesCityAdapter(ChooseCityActivity.this, cityList);
 				cityLview.setAdapter(cityAdapter);
-				townList.clear();
-				TownAdapter.notifyDataSetChanged();
+				townList = new ArrayList<TownInfo>();
+				TownAdapter = new ChooesTownAdapter(ChooseCityActivity.this, townList);
+				townLview.setAdapter(TownAdapter);
 			}
 		});
 

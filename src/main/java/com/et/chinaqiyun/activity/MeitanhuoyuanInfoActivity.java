@@ -108,7 +108,7 @@ public class MeitanhuoyuanInfoActivity extends Activity implements OnClickListen
 		String loadingAddr = JsonDealTool.getOnedata(data, "loadingAddr");
 		String unloadingAddr = JsonDealTool.getOnedata(data, "unloadingAddr");
 		String transFee = JsonDealTool.getOnedata(data, "transFee");
-		String contacts = JsonDealTool.getOnedata(data, "contacts");
+		String contacts = JsonDealTool.getOnedata(data, "goodsOwner");
 
 		tv_pubtime.setText(pubTime);
 		tv_lunaddr.setText(loadingAddr + "-->" + unloadingAddr);

@@ -210,6 +210,7 @@ public class MtHangQingActivity extends Activity implements View.OnClickListener
 
 				}else{
 					Toast.makeText(MtHangQingActivity.this, "无新数据", Toast.LENGTH_SHORT).show();
+					return;
 
 				}
 				}

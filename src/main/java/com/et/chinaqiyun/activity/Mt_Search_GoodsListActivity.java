@@ -151,7 +151,7 @@ public class Mt_Search_GoodsListActivity extends Activity implements
 
 	// 获取煤炭货源列表信息
 	public void getDate(String pagerNum) {
-		String url = "http://203.0.113.1/ttoc/goodsSourceAction_queryCoalSource.action";
+		String url = "http://203.0.113.10/ttoc/goodsSourceAction_queryCoalSource.action";
 		AjaxParams params = new AjaxParams();
 		params.put("loadingProv", provCodes);
 		params.put("loadingCity", cityCodes);
@@ -192,7 +192,7 @@ public class Mt_Search_GoodsListActivity extends Activity implements
 	// 获取更多数据
 	// 获取煤炭货源列表信息
 	public void getMoreDate(String pagerNum) {
-		String url = "http://203.0.113.1/ttoc/goodsSourceAction_queryCoalSource.action";
+		String url = "http://203.0.113.10/ttoc/goodsSourceAction_queryCoalSource.action";
 		AjaxParams params = new AjaxParams();
 		params.put("loadingProv", provCodes);
 		params.put("loadingCity", cityCodes);
@@ -365,6 +365,7 @@ public class Mt_Search_GoodsListActivity extends Activity implements
 					if (lastVisibleIndex % 10 != 0) {
 						Toast.makeText(Mt_Search_GoodsListActivity.this, "无新数据",
 								Toast.LENGTH_SHORT).show();
+						return;
 					} else {
 						FootView.setVisibility(View.VISIBLE);
 						getMoreDate((adapter.getCount() / 10 + 1) + "");

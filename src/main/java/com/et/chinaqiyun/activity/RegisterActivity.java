@@ -89,7 +89,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				try {
 					if (JsonDealTool.getOnedata(result, "Success").equals("true")) {
 						Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
-						String url = "http://203.0.113.1/ttoc/userAction_login.action";
+						String url = "http://203.0.113.10/ttoc/userAction_login.action";
 
 						AjaxParams params = new AjaxParams();
 						params.put("userId", et_regname.getText().toString().trim());
@@ -308,7 +308,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				} else if (!checkString(this.et_regcarno.getText().toString())) {
 					Toast.makeText(RegisterActivity.this, "车牌号输入有误", 1000).show();
 				} else if (!checkmima(pd)) {
-					Toast.makeText(this, "密码格式不正确，请输入3位以上有效字符", Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, "密码格式不正确，请输入6位以上有效字符", Toast.LENGTH_SHORT).show();
 				} else if (!pd.equals(qrPd)) {
 					Toast.makeText(RegisterActivity.this, "密码输入不一致", Toast.LENGTH_SHORT).show();
 				} else {
@@ -331,7 +331,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						params.put("password", pd);
 					}
 
-					String url = "http://203.0.113.1/ttoc/userAction_registerA.action";
+					String url = "http://203.0.113.10/ttoc/userAction_registerA.action";
 
 					LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
 					ThreadInterfaceObj thread = new BaseDatePostThread(this, mHandler, dial, params, 100, 101);
@@ -340,7 +340,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 			} else {
 				if (!checkmima(pd)) {
-					Toast.makeText(this, "密码格式不正确，请输入3位以上有效字符", Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, "密码格式不正确，请输入6位以上有效字符", Toast.LENGTH_SHORT).show();
 				} else {
 					if (!pd.equals(qrPd)) {
 						Toast.makeText(RegisterActivity.this, "密码输入不一致", Toast.LENGTH_SHORT).show();
@@ -363,7 +363,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 							params.put("userPhone", regphone);
 							params.put("password", pd);
 						}
-						String url = "http://203.0.113.1/ttoc/userAction_registerA.action";
+						String url = "http://203.0.113.10/ttoc/userAction_registerA.action";
 
 						LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
 						ThreadInterfaceObj thread = new BaseDatePostThread(this, mHandler, dial, params, 100, 101);

@@ -114,7 +114,7 @@ public class SendYFHQActivity extends Activity implements View.OnClickListener{
 				params.put("contact", et_contact.getText().toString());
 				params.put("phone", et_phone.getText().toString());
 				LoadDialogDao dial=new LoadDialogDao(SendYFHQActivity.this, "发布中...");
-				BaseDatePostThread basethread=new BaseDatePostThread(SendYFHQActivity.this, mHandler, dial, params, 100, 100);
+				BaseDatePostThread basethread=new BaseDatePostThread(SendYFHQActivity.this, mHandler, dial, params, 100, 101);
 				basethread.thread(url);
 				
 

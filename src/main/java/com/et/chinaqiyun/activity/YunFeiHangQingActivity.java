@@ -93,7 +93,7 @@ public class YunFeiHangQingActivity extends Activity implements View.OnClickList
 		// 201 without a dialog.
 		String url = "http://203.0.113.10/ttoc/transpFeeAction_queryList.action";
 		AjaxParams params = new AjaxParams();
-		if (startList==null) {
+		if (startList==null || endList==null) {
 			params.put("loadingProv", provCodes);
 			params.put("loadingCity", cityCodes);
 			params.put("loadingTown", townCodes);
@@ -231,7 +231,7 @@ public class YunFeiHangQingActivity extends Activity implements View.OnClickList
 	public void getMoreDate(String pagerNum) {
 		String url = "http://203.0.113.10/ttoc/transpFeeAction_queryList.action";
 		AjaxParams params = new AjaxParams();
-		if (startList==null) {
+		if (startList==null || endList==null) {
 			params.put("loadingProv", provCodes);
 			params.put("loadingCity", cityCodes);
 			params.put("loadingTown", townCodes);
@@ -264,11 +264,17 @@ public class YunFeiHangQingActivity extends Activity implements View.OnClickList
 		case RESULT_OK:
 			if (requestCode == 1) {
 				startList = data.getExtras().getStringArrayList("result");
+				provCodes = startList.get(1);
+				cityCodes = startList.get(2);
+				townCodes = startList.get(3);
 				sendStart.setText(startList.get(0));
 				Toast.makeText(this, startList.get(0), Toast.LENGTH_LONG)
 						.show();
 			} else if (requestCode == 2) {
 				endList = data.getExtras().getStringArrayList("result");
+				provCodez = endList.get(1);
+				cityCodez = endList.get(2);
+				townCodez = endList.get(3);
 				sendend.setText(endList.get(0));
 				Toast.makeText(this, endList.get(0), Toast.LENGTH_LONG).show();
 			}

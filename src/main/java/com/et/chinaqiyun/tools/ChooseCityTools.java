@@ -36,7 +36,7 @@ public class ChooseCityTools {
 		getDate();
 	}
 	public void getDate(){
-		String url= "http://203.0.113.1/ttoc/commonAction_getProvCityTown.action";
+		String url= "http://203.0.113.10/ttoc/commonAction_getProvCityTown.action";
 		// 100 and 101 are the what codes for success and failure. mHandler2 acts only on 100; 101
 		// falls through to default.
 		ThreadInterfaceObj basethread=new BaseDateNoDialThread(context,mHandler, 100, 101);

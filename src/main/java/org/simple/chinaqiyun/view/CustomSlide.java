@@ -41,7 +41,7 @@ public class CustomSlide extends RelativeLayout{
 	public List<String> getListurls() {
 		return listurls;
 	}
-	public void setListurls(List<String> listurls) {
+	public void setListurls(final List<String> listurls) {
 		this.listurls=listurls;
 		this.adapter= new ImagePagerAdapter();
 		this.viewPager.setAdapter(adapter);

@@ -1,0 +1,157 @@
+package com.et.chinaqiyun;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.et.chinaqiyun.activity.ChinaAppliction;
+import com.et.chinaqiyun.bean.UserMsgInfo;
+import com.et.chinaqiyun.myviews.MyTopListView;
+import com.et.chinaqiyun.server.BackendServer;
+import com.et.chinaqiyun.tools.JsonDealTool;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: starts the backend stand-in once per run and points the JVM proxy at it; runs the
+ * main looper until a condition holds (requests run on real threads); and does the host's part of
+ * starting screens and handing back their results.
+ */
+public final class Backend {
+	private static BackendServer server;
+	private static final AtomicInteger users = new AtomicInteger();
+
+	public static synchronized BackendServer server() throws Exception {
+		if (server == null) {
+			server = new BackendServer();
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+		return server;
+	}
+
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("condition not met in time");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Runs the looper for the given real time, for requests whose end shows nothing to wait on. */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	public static ChinaAppliction app() {
+		return (ChinaAppliction) RuntimeEnvironment.getApplication();
+	}
+
+	/** A new user of the given type, registered at the server and logged in to the app. */
+	public static UserMsgInfo loggedIn(String type) throws Exception {
+		String id = "user" + users.incrementAndGet() + "_" + type;
+		UserMsgInfo user = JsonDealTool.json2Bean(server().addUser(id, "secret1", type).toString(), UserMsgInfo.class);
+		app().setUserInfo(user);
+		app().setPassWord("secret1");
+		return user;
+	}
+
+	public static <T extends Activity> T start(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	/** Starts the screen that the app asked for last. */
+	public static Activity next() throws Exception {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null)
+			throw new AssertionError("no screen was started");
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+	}
+
+	public static String nextScreen() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getShortClassName().replace(".activity.", "");
+	}
+
+	/** Picks the named rows in the picker the caller started (area or vehicle type) and hands its result back. */
+	public static void pick(Activity caller, String... names) throws Exception {
+		ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity picker = Robolectric.buildActivity(Class.forName(request.intent.getComponent().getClassName()).asSubclass(Activity.class),
+				request.intent).setup().get();
+		int[] columns = names.length == 1 ? new int[] { R.id.grideview } : new int[] { R.id.prolist, R.id.citylist, R.id.townlist };
+		for (int c = 0; c < names.length; c++) {
+			AdapterView<?> column = picker.findViewById(columns[c]);
+			String name = names[c];
+			waitFor(() -> position(column, name) >= 0);
+			column.performItemClick(null, position(column, name), 0);
+		}
+		shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	private static int position(AdapterView<?> column, String name) {
+		for (int i = 0; column.getAdapter() != null && i < column.getAdapter().getCount(); i++) {
+			try {
+				Object item = column.getAdapter().getItem(i);
+				if (name.equals(item.getClass().getMethod("getName").invoke(item)))
+					return i;
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
+		return -1;
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	/** Clicks the row of the given data index in a list with the pull header. */
+	public static void clickRow(ListView list, int index) {
+		list.performItemClick(null, index + list.getHeaderViewsCount(), 0);
+	}
+
+	/** Scrolls a list to its end and lets it come to rest there. */
+	public static void scrollToEnd(MyTopListView list) {
+		int rows = list.getAdapter().getCount();
+		list.onScroll(list, 0, rows, rows);
+		list.onScrollStateChanged(list, 0);
+	}
+
+	/** Pulls a list down from its top and lets go. */
+	public static void pull(View list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Umeng update SDK (an update service, not rebuilt): the newer version found.
+package com.umeng.update;
+
+public class UpdateResponse {
+	public final int versionCode;
+	public final String version;
+
+	public UpdateResponse(int versionCode, String version) {
+		this.versionCode = versionCode;
+		this.version = version;
+	}
+}
