@@ -1,0 +1,134 @@
+package com.et.chinaqiyun;
+
+import static com.et.chinaqiyun.Backend.click;
+import static com.et.chinaqiyun.Backend.nextScreen;
+import static com.et.chinaqiyun.Backend.toast;
+import static com.et.chinaqiyun.Backend.type;
+import static com.et.chinaqiyun.Backend.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.et.chinaqiyun.activity.AboutQiyun;
+import com.et.chinaqiyun.activity.HomePagerActivity;
+import com.et.chinaqiyun.activity.WanShan_CY_Activity;
+import com.et.chinaqiyun.tools.SdCardTool;
+import com.umeng.update.UmengUpdateAgent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuProfileTest {
+	@Before
+	public void setUp() throws Exception {
+		Backend.server();
+	}
+
+	private static HomePagerActivity menuFor(String role) throws Exception {
+		Backend.loggedIn(role);
+		HomePagerActivity home = Backend.start(HomePagerActivity.class);
+		click(home, R.id.imgv_usercenter);
+		assertTrue(home.getSlidingMenu().isMenuShowing());
+		return home;
+	}
+
+	private static String shown(Activity home) {
+		StringBuilder sb = new StringBuilder();
+		int[] rows = { R.id.rl_1, R.id.rl_2, R.id.rl_3, R.id.rl_4, R.id.rl_5 };
+		for (int i = 0; i < rows.length; i++)
+			if (home.findViewById(rows[i]).getVisibility() == View.VISIBLE)
+				sb.append(i + 1);
+		return sb.toString();
+	}
+
+	@Test
+	public void menuHidesEntriesByRoleAndLogsOut() throws Exception {
+		assertEquals("24", shown(menuFor("1")));
+		assertEquals("13", shown(menuFor("2")));
+		HomePagerActivity home = menuFor("3");
+		assertEquals("12345", shown(home));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.vipimg).getVisibility());
+		assertTrue(((TextView) home.findViewById(R.id.tv_username)).getText().toString().endsWith("_3"));
+		click(home, R.id.rl_5);
+		assertEquals("WLS_SendActivity", nextScreen());
+		click(home, R.id.ibtn_changeuserinfo);
+		assertEquals("WanShan_WLS_Activity", nextScreen());
+		click(home, R.id.exit);
+		assertNull(Backend.app().getUserInfo());
+		assertEquals("HomePagerActivity", nextScreen());
+	}
+
+	@Test
+	public void carOwnerUpdatesProfileWithAPickedPhoto() throws Exception {
+		// a device whose storage card is mounted when the app starts
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SdCardTool.CreatePath();
+		Backend.loggedIn("2");
+		File photo = File.createTempFile("licence", ".png");
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		WanShan_CY_Activity profile = Backend.start(WanShan_CY_Activity.class);
+		type(profile, R.id.et_wsname_gr, "赵六");
+		click(profile, R.id.addpic);
+		PopupWindow popup = shadowOf(Backend.app()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		Intent pickRequest = shadowOf(profile).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pickRequest.getAction());
+		shadowOf(profile).receiveResult(pickRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		click(profile, R.id.btn_wssubmit_gr);
+		waitFor(() -> "修改成功".equals(toast()));
+
+		String url = Backend.app().getUserInfo().getDriverLicenseUrl();
+		assertTrue(url, url.startsWith("http://203.0.113.10/ttoc/img/upload"));
+		assertEquals("赵六", Backend.app().getUserInfo().getRealName());
+		String saved = new File(SdCardTool.getSDHomePath(), "demopic.jpg").getPath();
+		assertArrayEquals(Files.readAllBytes(new File(saved).toPath()), Backend.server().image(url));
+	}
+
+	@Test
+	public void checkForUpdateBothWays() throws Exception {
+		HomePagerActivity home = menuFor("1");
+		click(home, R.id.rl_6);
+		assertEquals("已经是最新版了啊！！！", toast());
+		UmengUpdateAgent.publish(2, "1.1");
+		try {
+			click(home, R.id.rl_6);
+			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+			assertTrue(shadowOf(dialog).getMessage().toString().contains("1.1"));
+		} finally {
+			UmengUpdateAgent.publish(0, "");
+		}
+	}
+
+	@Test
+	public void aboutShowsItsText() throws Exception {
+		HomePagerActivity home = menuFor("1");
+		click(home, R.id.rl_7);
+		assertEquals("AboutQiyun", nextScreen());
+		AboutQiyun about = Backend.start(AboutQiyun.class);
+		assertTrue(((TextView) about.findViewById(R.id.about_info)).getText().toString().contains("关于我们"));
+	}
+}
