@@ -22,6 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +80,17 @@ public final class Backend {
 		app().setUserInfo(user);
 		app().setPassWord("secret1");
 		return user;
+	}
+
+	/** Posts a form to the stand-in as another user's app would, e.g. post("carSourceAction_addCarSource", "userId", id, ...). */
+	public static String post(String action, String... keysAndValues) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2)
+			body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + server().port() + "/ttoc/" + action + ".action").openConnection();
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+		return new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	public static <T extends Activity> T start(Class<T> screen) {
