@@ -55,6 +55,9 @@ public class AccountTest {
 		assertEquals("LoginActivity", nextScreen());
 
 		LoginActivity login = Backend.start(LoginActivity.class);
+		click(login, R.id.tv_jumptohomepager);
+		assertEquals("HomePagerActivity", nextScreen());
+		login = Backend.start(LoginActivity.class);
 		type(login, R.id.et_loginname, "lisi");
 		type(login, R.id.et_loginpwd, "wrong1");
 		click(login, R.id.btn_login);

@@ -144,11 +144,16 @@ public class CoalTest {
 		waitFor(() -> rows(list) == 10);
 		Backend.scrollToEnd(list);
 		waitFor(() -> rows(list) == 20);
+		Backend.clickRow(list, 0);
+		Activity page = Backend.next();
+		waitFor(() -> text(page, R.id.tv_contact_mthy).length() > 0);
+		assertEquals("卫五", text(page, R.id.tv_contact_mthy));
+		assertEquals("半挂车", text(page, R.id.tv_cartype_mthy));
 	}
 
 	private static void addCoalGoods(UserMsgInfo owner, int count) throws Exception {
 		for (int i = 0; i < count; i++)
-			post("goodsSourceAction_addGoodsSource", "userId", owner.getUserId(), "goodsSourceType", "1", "carType", "6", "goodsName", "原煤" + i,
+			post("goodsSourceAction_addGoodsSource", "userId", owner.getUserId(), "goodsSourceType", "1", "carType", "6", "goodsName", "原煤" + i, "goodsOwner", "卫五",
 					"loadingProv", "37", "loadingCity", "3702", "loadingTown", "370203", "unloadingProv", "14", "unloadingCity", "1402", "unloadingTown", "140213");
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.et.chinaqiyun.activity.BendiCarListActivity;
 import com.et.chinaqiyun.activity.BendiGoodsListActivity;
 import com.et.chinaqiyun.activity.HomePagerActivity;
 import com.et.chinaqiyun.activity.LingDanCarActivity;
@@ -75,6 +76,24 @@ public class LocalLtlTest {
 		TextView goods = page.findViewById(R.id.tv_goodname_bdhy);
 		waitFor(() -> goods.getText().length() > 0);
 		assertEquals("水泥", goods.getText().toString());
+	}
+
+	@Test
+	public void locatedUserSeesTheLocalCarsOfTheCountyAndOpensOne() throws Exception {
+		UserMsgInfo owner = Backend.loggedIn("2");
+		post("carSourceAction_addCarSource", "userId", owner.getUserId(), "carSourceType", "2", "carOwner", "陈三", "carNo", "冀C77777", "carType", "5",
+				"phone", "13600001111", "loadingProv", "13", "loadingCity", "1302", "loadingTown", "130203");
+		LocationClient.setPosition("河北省", "唐山市", "路北区");
+		BendiCarListActivity screen = Backend.start(BendiCarListActivity.class);
+		waitFor(() -> ((EditText) screen.findViewById(R.id.sendstart)).getText().length() > 0);
+		click(screen, R.id.btn_search_carlist);
+		MyTopListView list = screen.findViewById(R.id.lv_bdcar);
+		waitFor(() -> rows(list) == 1);
+		Backend.clickRow(list, 0);
+		Activity page = Backend.next();
+		waitFor(() -> ((TextView) page.findViewById(R.id.tv_carno_bdcy)).getText().length() > 0);
+		assertEquals("冀C77777", ((TextView) page.findViewById(R.id.tv_carno_bdcy)).getText().toString());
+		assertEquals("自卸车", ((TextView) page.findViewById(R.id.tv_cartype_bdcy)).getText().toString());
 	}
 
 	@Test
@@ -138,5 +157,10 @@ public class LocalLtlTest {
 		waitFor(() -> rows(list) == 12);
 		Backend.scrollToEnd(list);
 		assertEquals("无新数据", toast());
+		Backend.clickRow(list, 11);
+		Activity page = Backend.next();
+		waitFor(() -> ((TextView) page.findViewById(R.id.goodname)).getText().length() > 0);
+		assertEquals("货物0", ((TextView) page.findViewById(R.id.goodname)).getText().toString());
+		assertEquals("周七", ((TextView) page.findViewById(R.id.huowuname)).getText().toString());
 	}
 }

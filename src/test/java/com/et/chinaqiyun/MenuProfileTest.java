@@ -24,6 +24,8 @@ import android.widget.TextView;
 import com.et.chinaqiyun.activity.AboutQiyun;
 import com.et.chinaqiyun.activity.HomePagerActivity;
 import com.et.chinaqiyun.activity.WanShan_CY_Activity;
+import com.et.chinaqiyun.activity.WanShan_HY_Activity;
+import com.et.chinaqiyun.activity.WanShan_WLS_Activity;
 import com.et.chinaqiyun.tools.SdCardTool;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -106,6 +108,26 @@ public class MenuProfileTest {
 		assertEquals("赵六", Backend.app().getUserInfo().getRealName());
 		String saved = new File(SdCardTool.getSDHomePath(), "demopic.jpg").getPath();
 		assertArrayEquals(Files.readAllBytes(new File(saved).toPath()), Backend.server().image(url));
+	}
+
+	@Test
+	public void goodsOwnerAndFirmUpdateTheirProfiles() throws Exception {
+		Backend.loggedIn("1");
+		WanShan_HY_Activity goodsOwner = Backend.start(WanShan_HY_Activity.class);
+		type(goodsOwner, R.id.huoyuanaddress, "太原市小店区");
+		click(goodsOwner, R.id.btn_wssubmit_gr);
+		waitFor(() -> "太原市小店区".equals(Backend.app().getUserInfo().getGsAddr()));
+
+		Backend.loggedIn("3");
+		WanShan_WLS_Activity firm = Backend.start(WanShan_WLS_Activity.class);
+		type(firm, R.id.compname, "顺风物流");
+		type(firm, R.id.et_wssfz_gr, "12345");
+		click(firm, R.id.btn_wssubmit_gr);
+		assertEquals("身份证格式不正确", toast());
+		type(firm, R.id.et_wssfz_gr, "14010519900101123x");
+		click(firm, R.id.btn_wssubmit_gr);
+		waitFor(() -> "顺风物流".equals(Backend.app().getUserInfo().getCompName()));
+		assertEquals("14010519900101123x", Backend.app().getUserInfo().getIDNumber());
 	}
 
 	@Test

@@ -22,50 +22,44 @@ import org.json.JSONException;
  */
 public class MT_GY_SendActivity extends Activity implements View.OnClickListener{
 	ChinaAppliction chinaApp;
-	EditText et_title,et_bussname,et_price,et_area,et_phone,et_content;
+	int layout = R.layout.activity_mt__gy__send;
+	int sendId = R.id.btn_gongyingfabu;
+	String type = "supply";
+	/** The form's fields and the keys they are posted under; the first four must be filled. */
+	int[] fieldIds = { R.id.et_title_supply, R.id.et_price_supply, R.id.et_area_supply, R.id.et_phone_supply, R.id.et_bussname_supply, R.id.et_content_supply };
+	String[] keys = { "title", "price", "area", "phone", "bussName", "content" };
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_mt__gy__send);
+		setContentView(layout);
 		chinaApp=(ChinaAppliction) getApplication();
 		findViewById(R.id.ll_back).setOnClickListener(this);
-		findViewById(R.id.btn_gongyingfabu).setOnClickListener(this);
-		et_title=(EditText)findViewById(R.id.et_title_supply);
-		et_bussname=(EditText)findViewById(R.id.et_bussname_supply);
-		et_price=(EditText)findViewById(R.id.et_price_supply);
-		et_area=(EditText)findViewById(R.id.et_area_supply);
-		et_phone=(EditText)findViewById(R.id.et_phone_supply);
-		et_content=(EditText)findViewById(R.id.et_content_supply);
+		findViewById(sendId).setOnClickListener(this);
+	}
+
+	String field(int i) {
+		return ((EditText) findViewById(fieldIds[i])).getText().toString().trim();
 	}
 
 	@Override
 	public void onClick(View arg0) {
-		switch (arg0.getId()) {
-		case R.id.ll_back://返回
+		if (arg0.getId() == R.id.ll_back) {//返回
 			finish();
-			break;
-		case R.id.btn_gongyingfabu://发布
-			if(et_title.getText().toString().trim().equals("")||et_price.getText().toString().trim().equals("")||et_area.getText().toString().trim().equals("")||et_phone.getText().toString().trim().equals("")){
-				Toast.makeText(MT_GY_SendActivity.this, "标题、价格、地区和电话不能为空！", 0).show();
-			}else {
-				String url="http://203.0.113.10/ttoc/coalAction_addCoal.action";
-				AjaxParams params=new AjaxParams();
-				params.put("userId", chinaApp.getUserInfo().getUserId());
-				params.put("IDCode", chinaApp.getUserInfo().getIDCode());
-				params.put("type", "supply");
-				params.put("title", et_title.getText().toString().trim());
-				params.put("bussName", et_bussname.getText().toString().trim());
-				params.put("price", et_price.getText().toString().trim());
-				params.put("area", et_area.getText().toString().trim());
-				params.put("phone", et_phone.getText().toString().trim());
-				params.put("content", et_content.getText().toString().trim());
-				LoadDialogDao dial=new LoadDialogDao(MT_GY_SendActivity.this, "发布中...");
-				BaseDatePostThread basethread=new BaseDatePostThread(MT_GY_SendActivity.this, mHandler, dial, params, 100, 101);
-				basethread.thread(url);
+		} else if (field(0).equals("") || field(1).equals("") || field(2).equals("") || field(3).equals("")) {//发布
+			Toast.makeText(this, "标题、价格、地区和电话不能为空！", 0).show();
+		} else {
+			String url="http://203.0.113.10/ttoc/coalAction_addCoal.action";
+			AjaxParams params=new AjaxParams();
+			params.put("userId", chinaApp.getUserInfo().getUserId());
+			params.put("IDCode", chinaApp.getUserInfo().getIDCode());
+			params.put("type", type);
+			for (int i = 0; i < keys.length; i++) {
+				params.put(keys[i], field(i));
 			}
-			break;
-		default:
-			break;
+			LoadDialogDao dial=new LoadDialogDao(this, "发布中...");
+			BaseDatePostThread basethread=new BaseDatePostThread(this, mHandler, dial, params, 100, 101);
+			basethread.thread(url);
 		}
 	}
 
@@ -74,7 +68,7 @@ public class MT_GY_SendActivity extends Activity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100://发布煤炭供应
+			case 100://发布供需
 				String result_fabu=msg.getData().getString("result");
 				try {
 					if(JsonDealTool.getOnedata(result_fabu, "Success").equals("true")){
