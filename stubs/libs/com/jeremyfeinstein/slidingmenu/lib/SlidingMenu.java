@@ -42,7 +42,6 @@ public class SlidingMenu extends FrameLayout {
 		}
 		if (content != null) {
 			content.setTranslationX(show ? getWidth() * 0.8f : 0);
-			content.setVisibility(show && getWidth() == 0 ? View.INVISIBLE : View.VISIBLE);
 		}
 	}
 }
