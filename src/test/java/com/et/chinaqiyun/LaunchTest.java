@@ -5,9 +5,9 @@ import static com.et.chinaqiyun.Backend.nextScreen;
 import static com.et.chinaqiyun.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,12 +34,7 @@ public class LaunchTest {
 		waitFor(() -> Backend.app().getSharedPreferences(Backend.app().getPackageName() + "_preferences", 0).getBoolean("isFirst", false));
 		Activity guide = next();
 		assertTrue(guide instanceof GuideImageIndicatorActivity);
-		ViewPager pager = guide.findViewById(R.id.view_pager);
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-		Backend.settle(100);
-		for (int i = 0; i < pager.getChildCount(); i++)
-			if (pager.getChildAt(i).hasOnClickListeners())
-				pager.getChildAt(i).performClick();
+		Backend.tapLastPage(guide.findViewById(R.id.view_pager));
 		Activity home = next();
 		assertTrue(home instanceof HomePagerActivity);
 
@@ -50,11 +45,7 @@ public class LaunchTest {
 		assertEquals("年底运力紧张", ((TextView) news.getAdapter().getView(0, null, news).findViewById(R.id.tv_title)).getText().toString());
 
 		Backend.start(WelcomeActivity.class);
-		waitFor(() -> shadowStarted() != null);
+		waitFor(() -> shadowOf(Backend.app()).peekNextStartedActivity() != null);
 		assertEquals("HomePagerActivity", nextScreen());
-	}
-
-	private static Object shadowStarted() {
-		return org.robolectric.Shadows.shadowOf(Backend.app()).peekNextStartedActivity();
 	}
 }

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,9 +39,8 @@ public class Start {
 		print(screen);
 		while (true) {
 			Backend.settle(3500);
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null) {
-				screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			if (shadowOf(app).peekNextStartedActivity() != null) {
+				screen = Backend.next();
 				Backend.settle(1500);
 				print(screen);
 			} else if (tap < taps.length) {
@@ -50,12 +48,7 @@ public class Start {
 				System.out.println("== tap " + name);
 				View v = screen.findViewById(screen.getResources().getIdentifier(name, "id", screen.getPackageName()));
 				if (v instanceof ViewPager) {
-					ViewPager pager = (ViewPager) v;
-					pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-					Backend.settle(200);
-					for (int i = 0; i < pager.getChildCount(); i++)
-						if (pager.getChildAt(i).hasOnClickListeners())
-							pager.getChildAt(i).performClick();
+					Backend.tapLastPage((ViewPager) v);
 				} else {
 					v.performClick();
 				}

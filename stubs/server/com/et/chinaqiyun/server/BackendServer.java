@@ -34,7 +34,7 @@ import java.util.function.Predicate;
 import javax.imageio.ImageIO;
 
 public class BackendServer {
-	public static final String[] USER_FIELDS = { "userId", "status", "headIcon", "userPhone", "userType", "userTypeStr", "realName", "IDCode",
+	private static final String[] USER_FIELDS = { "userId", "status", "headIcon", "userPhone", "userType", "userTypeStr", "realName", "IDCode",
 			"carNo", "carType", "carTypeCode", "IDCardImg", "carNoPhoto", "drivingCardUrl", "driverLicenseUrl", "compName", "legalID", "gsAddr",
 			"compAddr", "IDNumber", "licenseUrl" };
 	private static final String[] ROLE_NAMES = { "", "货主", "车主", "物流商" };
@@ -224,41 +224,41 @@ public class BackendServer {
 		case "userAction_updateUserInfo":
 			return updateUser(p, files);
 		case "truckAction_truckInfoList":
-			return page(trucks, p, x -> true, true);
+			return page(trucks, p, x -> true);
 		case "truckAction_truckInfoDetail":
 			return data(withUrls(find(trucks, p.get("truckId"))));
 		case "goodsSourceAction_addGoodsSource":
 			return publishGoods(p);
 		case "goodsSourceAction_localGoodsSource":
-			return page(goods, p, x -> is(x, "goodtypeId", "2") && placed(x, p), false);
+			return page(goods, p, x -> is(x, "goodtypeId", "2") && placed(x, p));
 		case "goodsSourceAction_ltlGoodsSource":
-			return page(goods, p, x -> is(x, "goodtypeId", "3") && placed(x, p), false);
+			return page(goods, p, x -> is(x, "goodtypeId", "3") && placed(x, p));
 		case "goodsSourceAction_queryCoalSource":
-			return page(goods, p, x -> is(x, "goodtypeId", "1") && is(x, "carTypeCode", p.get("carType")) && placed(x, p), false);
+			return page(goods, p, x -> is(x, "goodtypeId", "1") && is(x, "carTypeCode", p.get("carType")) && placed(x, p));
 		case "goodsSourceAction_myGoodsSource":
-			return page(goods, p, x -> is(x, "userId", p.get("userId")) && is(x, "goodtypeId", p.get("type")), false);
+			return page(goods, p, x -> is(x, "userId", p.get("userId")) && is(x, "goodtypeId", p.get("type")));
 		case "goodsSourceAction_wlsGoodsSource":
-			return page(goods, p, x -> is(x, "userId", p.get("userId")), false);
+			return page(goods, p, x -> is(x, "userId", p.get("userId")));
 		case "goodsSourceAction_goodsSourceInfo":
 			return data(find(goods, p.get("goodsSourceId")));
 		case "carSourceAction_addCarSource":
 			return publishCar(p);
 		case "carSourceAction_localCarSource":
-			return page(cars, p, x -> is(x, "carTypeId", "2") && placed(x, p), false);
+			return page(cars, p, x -> is(x, "carTypeId", "2") && placed(x, p));
 		case "carSourceAction_ltlCarSource":
-			return page(cars, p, x -> is(x, "carTypeId", "3") && placed(x, p), false);
+			return page(cars, p, x -> is(x, "carTypeId", "3") && placed(x, p));
 		case "carSourceAction_queryCoalCarSource":
-			return page(cars, p, x -> is(x, "carTypeId", "1") && is(x, "carTypeCode", p.get("carType")) && placed(x, p), false);
+			return page(cars, p, x -> is(x, "carTypeId", "1") && is(x, "carTypeCode", p.get("carType")) && placed(x, p));
 		case "carSourceAction_myCarSource":
-			return page(cars, p, x -> is(x, "userId", p.get("userId")) && is(x, "carTypeId", p.get("type")), false);
+			return page(cars, p, x -> is(x, "userId", p.get("userId")) && is(x, "carTypeId", p.get("type")));
 		case "carSourceAction_wlsCarSource":
-			return page(cars, p, x -> is(x, "userId", p.get("userId")), false);
+			return page(cars, p, x -> is(x, "userId", p.get("userId")));
 		case "carSourceAction_carSourceInfo":
 			return data(find(cars, p.get("carSourceId")));
 		case "logisticsAction_addLogistics":
 			return publishLogistics(p);
 		case "logisticsAction_getLogisticsList":
-			return page(logistics, p, x -> placed(x, p), false);
+			return page(logistics, p, x -> placed(x, p));
 		case "logisticsAction_logisticsInfo":
 			return data(find(logistics, p.get("logisticsId")));
 		case "transpFeeAction_add": {
@@ -266,21 +266,21 @@ public class BackendServer {
 			return store(fees, places(fee, p, true));
 		}
 		case "transpFeeAction_queryList":
-			return page(fees, p, x -> placed(x, p), false);
+			return page(fees, p, x -> placed(x, p));
 		case "coalAction_addCoal": {
 			JSONObject c = item(p, "type", "title", "bussName", "price", "area", "phone", "content", "contact", "purchase");
 			return store(coal, c.put("image", "img/" + slides.get(0)));
 		}
 		case "coalAction_coalList":
-			return page(coal, p, x -> is(x, "type", p.get("type")), true);
+			return page(coal, p, x -> is(x, "type", p.get("type")));
 		case "coalAction_coalInfo":
 			return data(withUrls(find(coal, p.get("id"))));
 		case "coalAction_coalNewsList":
-			return page(news, p, x -> true, false);
+			return page(news, p, x -> true);
 		case "coalAction_coalNewsInfo":
 			return data(find(news, p.get("newsId")));
 		case "coalAction_marketList":
-			return page(markets, p, x -> true, false);
+			return page(markets, p, x -> true);
 		case "coalAction_marketInfo":
 			return data(find(markets, p.get("marketId")));
 		default:
@@ -296,11 +296,14 @@ public class BackendServer {
 		return "http://" + host + "/ttoc/" + path;
 	}
 
+	/** A copy whose stored image paths ("img/...") are the URLs they are served under. */
 	private JSONObject withUrls(JSONObject o) throws JSONException {
 		JSONObject copy = new JSONObject(o.toString());
-		for (String k : new String[] { "img", "image" })
-			if (copy.has(k))
-				copy.put(k, url(copy.getString(k)));
+		for (java.util.Iterator<String> keys = o.keys(); keys.hasNext();) {
+			String k = keys.next();
+			if (o.get(k) instanceof String && o.getString(k).startsWith("img/"))
+				copy.put(k, url(o.getString(k)));
+		}
 		return copy;
 	}
 
@@ -316,7 +319,7 @@ public class BackendServer {
 		return true;
 	}
 
-	private JSONObject page(List<JSONObject> all, Map<String, String> p, Predicate<JSONObject> keep, boolean urls) throws JSONException {
+	private JSONObject page(List<JSONObject> all, Map<String, String> p, Predicate<JSONObject> keep) throws JSONException {
 		List<JSONObject> hits = new ArrayList<>();
 		synchronized (this) {
 			for (JSONObject x : all)
@@ -328,7 +331,7 @@ public class BackendServer {
 		int no = p.containsKey("pageNo") ? Integer.parseInt(p.get("pageNo")) : 1;
 		JSONArray data = new JSONArray();
 		for (int i = (no - 1) * size; i < Math.min(hits.size(), no * size); i++)
-			data.put(urls ? withUrls(hits.get(i)) : hits.get(i));
+			data.put(withUrls(hits.get(i)));
 		return data(data).put("pageNo", String.valueOf(no)).put("totalPage", String.valueOf(Math.max(1, (hits.size() + size - 1) / size)));
 	}
 
@@ -372,9 +375,6 @@ public class BackendServer {
 		return o;
 	}
 
-	private String carTypeName(String code) throws JSONException {
-		return nameOf(carTypes, code);
-	}
 
 	private static String nameOf(JSONArray list, String code) throws JSONException {
 		for (int i = 0; i < list.length(); i++)
@@ -401,7 +401,7 @@ public class BackendServer {
 		String type = p.getOrDefault("goodsSourceType", "");
 		JSONObject g = item(p, "goodsOwner", "goodsName", "phone", "transFee", "detail");
 		g.put("goodtypeId", type).put("goodsSendDate", p.getOrDefault("sendSourcedate", "")).put("carTypeCode", p.getOrDefault("carType", ""))
-				.put("carType", carTypeName(p.getOrDefault("carType", "")));
+				.put("carType", nameOf(carTypes, p.getOrDefault("carType", "")));
 		return store(goods, places(g, p, !type.equals("2")));
 	}
 
@@ -409,7 +409,7 @@ public class BackendServer {
 		String type = p.getOrDefault("carSourceType", "");
 		JSONObject c = item(p, "carOwner", "carNo", "transFee", "detail", "passBy");
 		c.put("carTypeId", type).put("phoneNo", p.getOrDefault("phone", "")).put("carTypeCode", p.getOrDefault("carType", ""))
-				.put("carType", carTypeName(p.getOrDefault("carType", "")));
+				.put("carType", nameOf(carTypes, p.getOrDefault("carType", "")));
 		return store(cars, places(c, p, !type.equals("2")));
 	}
 
@@ -446,7 +446,7 @@ public class BackendServer {
 	}
 
 	private Object login(Map<String, String> p) throws Exception {
-		return withUrlFields(checked(p));
+		return withUrls(checked(p));
 	}
 
 	private Object updateUser(Map<String, String> p, Map<String, byte[]> files) throws Exception {
@@ -457,7 +457,7 @@ public class BackendServer {
 					u.put(k, p.get(k));
 			u.put("IDCode", u.getString("IDNumber"));
 			if (p.containsKey("carType"))
-				u.put("carTypeCode", p.get("carType")).put("carType", carTypeName(p.get("carType")));
+				u.put("carTypeCode", p.get("carType")).put("carType", nameOf(carTypes, p.get("carType")));
 			Map<String, String> fileFields = new LinkedHashMap<>();
 			fileFields.put("driverLicenseFile", "driverLicenseUrl");
 			fileFields.put("drivingCardFile", "drivingCardUrl");
@@ -471,16 +471,9 @@ public class BackendServer {
 					u.put(f.getValue(), "img/" + name);
 				}
 		}
-		return withUrlFields(u);
+		return withUrls(u);
 	}
 
-	private JSONObject withUrlFields(JSONObject u) throws JSONException {
-		JSONObject copy = new JSONObject(u.toString());
-		for (String k : new String[] { "driverLicenseUrl", "drivingCardUrl", "carNoPhoto", "IDCardImg", "licenseUrl", "headIcon" })
-			if (copy.getString(k).startsWith("img/"))
-				copy.put(k, url(copy.getString(k)));
-		return copy;
-	}
 
 	/** Registers a user as registerA does and answers what login answers, for tests. */
 	public JSONObject addUser(String id, String password, String type) throws Exception {

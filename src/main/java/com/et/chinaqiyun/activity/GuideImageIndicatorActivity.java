@@ -1,9 +1,9 @@
 package com.et.chinaqiyun.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 首次启动的引导页：R.array.guideImage 的图片逐页翻看，下方圆点指示当前页，最后一页点击进入首页
  */
-public class GuideImageIndicatorActivity extends FragmentActivity {
+public class GuideImageIndicatorActivity extends Activity {
 	ViewPager viewPager;
 	LinearLayout indicateView;
 	List<ImageView> dots = new ArrayList<ImageView>();

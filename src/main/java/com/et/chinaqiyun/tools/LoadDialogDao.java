@@ -1,6 +1,5 @@
 package com.et.chinaqiyun.tools;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -17,10 +16,7 @@ public class LoadDialogDao {
 	}
 
 	public void show() {
-		Context context = dialog.getContext();
-		if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
-			dialog.show();
-		}
+		dialog.show();
 	}
 
 	public void hide() {
