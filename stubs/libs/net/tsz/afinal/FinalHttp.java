@@ -72,6 +72,6 @@ public class FinalHttp {
 					});
 				}
 			}
-		}).start();
+		}, "FinalHttp").start();
 	}
 }

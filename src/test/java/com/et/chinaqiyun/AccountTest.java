@@ -17,6 +17,7 @@ import com.et.chinaqiyun.activity.HomePagerActivity;
 import com.et.chinaqiyun.activity.LoginActivity;
 import com.et.chinaqiyun.activity.RegisterActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class AccountTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.server();
+	}
+
+	@After
+	public void tearDown() {
+		Backend.quiet();
 	}
 
 	@Test

@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,12 +21,18 @@ import com.et.chinaqiyun.bean.UserMsgInfo;
 import com.et.chinaqiyun.myviews.MyTopListView;
 import com.et.chinaqiyun.server.BackendServer;
 import com.et.chinaqiyun.tools.JsonDealTool;
+import com.et.chinaqiyun.tools.SdCardTool;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -62,6 +72,12 @@ public final class Backend {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits for the requests a test left running and runs their replies, so that none reaches the next test. */
+	public static void quiet() {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("FinalHttp")));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the looper for the given real time, for requests whose end shows nothing to wait on. */
@@ -149,6 +165,27 @@ public final class Backend {
 		return -1;
 	}
 
+	/** A picture in the album of a device whose storage card is mounted when the app starts. */
+	public static File albumPhoto() throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SdCardTool.CreatePath();
+		File photo = File.createTempFile("photo", ".png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return photo;
+	}
+
+	/** Taps a photo box, chooses 从相册选择 in the window that opens, and picks the photo in the album. */
+	public static void pickPhoto(Activity screen, int box, File photo) {
+		click(screen, box);
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		if (!Intent.ACTION_PICK.equals(pick.getAction()))
+			throw new AssertionError("the album was not asked: " + pick);
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+	}
+
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -173,10 +210,20 @@ public final class Backend {
 		list.onScrollStateChanged(list, 0);
 	}
 
-	/** Pulls a list down from its top and lets go. */
-	public static void pull(View list) {
+	/**
+	 * Pulls a list down from its top and lets go. A SwipeRefreshLayout tells its listener when its
+	 * spinner's view animation ends, which Robolectric does not run, so that end is called here.
+	 */
+	public static void pull(View list) throws ReflectiveOperationException {
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+		if (list instanceof SwipeRefreshLayout) {
+			Method end = View.class.getDeclaredMethod("onAnimationEnd");
+			end.setAccessible(true);
+			for (int i = 0; i < ((SwipeRefreshLayout) list).getChildCount(); i++)
+				if (((SwipeRefreshLayout) list).getChildAt(i).getClass().getSimpleName().equals("CircleImageView"))
+					end.invoke(((SwipeRefreshLayout) list).getChildAt(i));
+		}
 	}
 }

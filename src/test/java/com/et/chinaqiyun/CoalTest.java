@@ -7,11 +7,19 @@ import static com.et.chinaqiyun.Backend.post;
 import static com.et.chinaqiyun.Backend.toast;
 import static com.et.chinaqiyun.Backend.type;
 import static com.et.chinaqiyun.Backend.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,20 +28,33 @@ import com.et.chinaqiyun.activity.MeiTanGXActivity;
 import com.et.chinaqiyun.activity.MeitanzxActivity;
 import com.et.chinaqiyun.activity.Mt_Search_CarListActivity;
 import com.et.chinaqiyun.activity.Mt_Search_GoodsListActivity;
+import com.et.chinaqiyun.adapters.MeiTanXuQiuAdapter;
 import com.et.chinaqiyun.bean.MT_CarListInfo;
+import com.et.chinaqiyun.bean.SupplyListInfo;
 import com.et.chinaqiyun.bean.UserMsgInfo;
 import com.et.chinaqiyun.myviews.MyTopListView;
+import com.et.chinaqiyun.tools.SdCardTool;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoalTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.server();
+	}
+
+	@After
+	public void tearDown() {
+		Backend.quiet();
 	}
 
 	static int rows(ListView list) {
@@ -44,12 +65,15 @@ public class CoalTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** Publishes through the form the list's 发布 opens, pulls the list, and opens the newest row. */
-	static Activity publishAndOpen(MeiTanGXActivity gx, int[] fields, String[] values, int button, int waitId) throws Exception {
+	/** Publishes through the form the list's 发布 opens, with the photo if any, pulls the list, and opens the newest row. */
+	static Activity publishAndOpen(MeiTanGXActivity gx, int[] fields, String[] values, File photo, int button, int waitId) throws Exception {
+		ShadowToast.reset();
 		click(gx, R.id.sendbtn);
 		Activity form = Backend.next();
 		for (int i = 0; i < fields.length; i++)
 			type(form, fields[i], values[i]);
+		if (photo != null)
+			Backend.pickPhoto(form, R.id.allPic, photo);
 		click(form, button);
 		waitFor(() -> "发布成功！".equals(toast()));
 		MyTopListView list = gx.findViewById(R.id.lv_mtxw);
@@ -65,21 +89,39 @@ public class CoalTest {
 		return ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.titlename)).getText().toString();
 	}
 
+	/** The view shows a picture of the upload's size rather than the placeholder. */
+	static boolean shows(View view, Bitmap upload) {
+		Drawable shown = view == null ? null : ((ImageView) view).getDrawable();
+		return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getWidth() == upload.getWidth()
+				&& ((BitmapDrawable) shown).getBitmap().getHeight() == upload.getHeight();
+	}
+
 	@Test
-	public void goodsOwnerPublishesSupplyAndDemandAndFindsEach() throws Exception {
+	public void goodsOwnerPublishesSupplyWithAPhotoAndDemandAndFindsEach() throws Exception {
 		Backend.loggedIn("1");
 		MeiTanGXActivity gx = Backend.start(MeiTanGXActivity.class);
-		Activity supply = publishAndOpen(gx,
-				new int[] { R.id.et_title_supply, R.id.et_bussname_supply, R.id.et_price_supply, R.id.et_area_supply, R.id.et_phone_supply, R.id.et_content_supply },
-				new String[] { "优质动力煤", "大同煤业", "720元/吨", "山西大同", "13712345678", "5500大卡，现货" }, R.id.btn_gongyingfabu, R.id.tv_title_supply);
+		MyTopListView list = gx.findViewById(R.id.lv_mtxw);
+		waitFor(() -> list.getAdapter() != null);
+		int[] supplyFields = { R.id.et_title_supply, R.id.et_bussname_supply, R.id.et_price_supply, R.id.et_area_supply, R.id.et_phone_supply, R.id.et_content_supply };
+		publishAndOpen(gx, supplyFields, new String[] { "无图末煤", "", "600元/吨", "山西朔州", "13712345670", "" }, null, R.id.btn_gongyingfabu, R.id.tv_title_supply);
+		assertEquals("", ((SupplyListInfo) list.getItemAtPosition(1)).getImage());
+		Activity supply = publishAndOpen(gx, supplyFields, new String[] { "优质动力煤", "大同煤业", "720元/吨", "山西大同", "13712345678", "5500大卡，现货" },
+				Backend.albumPhoto(), R.id.btn_gongyingfabu, R.id.tv_title_supply);
 		assertEquals("优质动力煤", text(supply, R.id.tv_title_supply));
 		assertEquals("大同煤业", text(supply, R.id.tv_bussname_supply));
 		assertEquals("13712345678", text(supply, R.id.tv_phone_supply));
+		String url = ((SupplyListInfo) list.getItemAtPosition(1)).getImage();
+		assertTrue(url, url.startsWith("http://203.0.113.10/ttoc/img/upload"));
+		assertArrayEquals(Files.readAllBytes(new File(SdCardTool.getSDHomePath(), "demopic.jpg").toPath()), Backend.server().image(url));
+		Bitmap upload = BitmapFactory.decodeByteArray(Backend.server().image(url), 0, Backend.server().image(url).length);
+		waitFor(() -> shows(list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.headimg), upload)
+				&& shows(supply.findViewById(R.id.imgv_pic_supply), upload));
 
 		((ViewGroup) gx.findViewById(R.id.login_content)).getChildAt(1).performClick();
+		waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof MeiTanXuQiuAdapter);
 		Activity demand = publishAndOpen(gx,
 				new int[] { R.id.et_title_demand, R.id.et_purchase_demand, R.id.et_price_demand, R.id.et_area_demand, R.id.et_contact_demand, R.id.et_phone_demand },
-				new String[] { "求购焦煤", "500吨", "面议", "河北唐山", "钱九", "13787654321" }, R.id.btn_xuqiufabu, R.id.tv_demandinfo_title);
+				new String[] { "求购焦煤", "500吨", "面议", "河北唐山", "钱九", "13787654321" }, null, R.id.btn_xuqiufabu, R.id.tv_demandinfo_title);
 		assertEquals("求购焦煤", text(demand, R.id.tv_demandinfo_title));
 		assertEquals("钱九", text(demand, R.id.tv_demandinfo_contact));
 		assertEquals("河北唐山", text(demand, R.id.tv_demandinfo_area));

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,17 +18,27 @@ import com.et.chinaqiyun.activity.GuideImageIndicatorActivity;
 import com.et.chinaqiyun.activity.HomePagerActivity;
 import com.et.chinaqiyun.activity.WelcomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.simple.chinaqiyun.view.CustomSlide;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.server();
+	}
+
+	@After
+	public void tearDown() {
+		Backend.quiet();
 	}
 
 	@Test
@@ -47,5 +60,37 @@ public class LaunchTest {
 		Backend.start(WelcomeActivity.class);
 		waitFor(() -> shadowOf(Backend.app()).peekNextStartedActivity() != null);
 		assertEquals("HomePagerActivity", nextScreen());
+	}
+
+	@Test
+	public void aRefreshAfterTheBannerCountChangedKeepsOneDotPerPictureAndTurns() throws Exception {
+		HomePagerActivity home = Backend.start(HomePagerActivity.class);
+		CustomSlide slider = home.findViewById(R.id.slider);
+		SwipeRefreshLayout swipe = home.findViewById(R.id.swipe);
+		ViewGroup dots = (ViewGroup) slider.getChildAt(1);
+		waitFor(() -> dots.getChildCount() == 3);
+		List<String> slides = Backend.server().slides, seeded = new ArrayList<>(slides);
+		try {
+			for (List<String> now : List.of(List.of("slide2.png", "slide3.png"), List.of("slide1.png", "slide2.png", "slide3.png", "slide1.png"))) {
+				// a turning banner turns the pull off: stop it and end its turn with the frames Robolectric does not draw
+				slider.stopScroll();
+				waitFor(() -> {
+					slider.getViewPager().computeScroll();
+					return swipe.isEnabled();
+				});
+				slides.clear();
+				slides.addAll(now);
+				Backend.pull(swipe);
+				waitFor(() -> dots.getChildCount() == now.size() && !swipe.isRefreshing());
+			}
+			int first = slider.getViewPager().getCurrentItem();
+			for (int i = 1; i <= 4; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+				assertEquals(first + i, slider.getViewPager().getCurrentItem());
+			}
+		} finally {
+			slides.clear();
+			slides.addAll(seeded);
+		}
 	}
 }

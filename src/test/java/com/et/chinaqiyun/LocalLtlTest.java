@@ -44,6 +44,7 @@ public class LocalLtlTest {
 	@After
 	public void noFix() {
 		LocationClient.setPosition(null, null, null);
+		Backend.quiet();
 	}
 
 	static int rows(ListView list) {

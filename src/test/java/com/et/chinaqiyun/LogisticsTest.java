@@ -20,6 +20,7 @@ import com.et.chinaqiyun.bean.UserMsgInfo;
 import com.et.chinaqiyun.bean.WlsListInfo;
 import com.et.chinaqiyun.myviews.MyTopListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class LogisticsTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.server();
+	}
+
+	@After
+	public void tearDown() {
+		Backend.quiet();
 	}
 
 	static String text(Activity screen, int id) {

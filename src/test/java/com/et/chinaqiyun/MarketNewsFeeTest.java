@@ -20,6 +20,7 @@ import com.et.chinaqiyun.bean.UserMsgInfo;
 import com.et.chinaqiyun.bean.YfhqListInfo;
 import com.et.chinaqiyun.myviews.MyTopListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class MarketNewsFeeTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.server();
+	}
+
+	@After
+	public void tearDown() {
+		Backend.quiet();
 	}
 
 	static int rows(ListView list) {

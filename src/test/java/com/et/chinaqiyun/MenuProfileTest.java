@@ -13,12 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.et.chinaqiyun.activity.AboutQiyun;
@@ -26,18 +21,18 @@ import com.et.chinaqiyun.activity.HomePagerActivity;
 import com.et.chinaqiyun.activity.WanShan_CY_Activity;
 import com.et.chinaqiyun.activity.WanShan_HY_Activity;
 import com.et.chinaqiyun.activity.WanShan_WLS_Activity;
+import com.et.chinaqiyun.bean.UserMsgInfo;
 import com.et.chinaqiyun.tools.SdCardTool;
 import com.umeng.update.UmengUpdateAgent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +40,11 @@ public class MenuProfileTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.server();
+	}
+
+	@After
+	public void tearDown() {
+		Backend.quiet();
 	}
 
 	private static HomePagerActivity menuFor(String role) throws Exception {
@@ -83,31 +83,30 @@ public class MenuProfileTest {
 
 	@Test
 	public void carOwnerUpdatesProfileWithAPickedPhoto() throws Exception {
-		// a device whose storage card is mounted when the app starts
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		SdCardTool.CreatePath();
 		Backend.loggedIn("2");
-		File photo = File.createTempFile("licence", ".png");
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File photo = Backend.albumPhoto();
 		WanShan_CY_Activity profile = Backend.start(WanShan_CY_Activity.class);
 		type(profile, R.id.et_wsname_gr, "赵六");
-		click(profile, R.id.addpic);
-		PopupWindow popup = shadowOf(Backend.app()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.btn_pick_photo).performClick();
-		Intent pickRequest = shadowOf(profile).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pickRequest.getAction());
-		shadowOf(profile).receiveResult(pickRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		int right = 0;
+		for (int box : new int[] { R.id.addpic, R.id.addpic_xcb, R.id.addpic_cpz }) {
+			View view = profile.findViewById(box);
+			int[] at = new int[2];
+			view.getLocationInWindow(at);
+			assertTrue("side by side, each with a width", at[0] >= right && view.getWidth() > 0 && at[0] + view.getWidth() <= view.getRootView().getWidth());
+			right = at[0] + view.getWidth();
+			Backend.pickPhoto(profile, box, photo);
+		}
 		click(profile, R.id.btn_wssubmit_gr);
 		waitFor(() -> "修改成功".equals(toast()));
 
-		String url = Backend.app().getUserInfo().getDriverLicenseUrl();
-		assertTrue(url, url.startsWith("http://203.0.113.10/ttoc/img/upload"));
-		assertEquals("赵六", Backend.app().getUserInfo().getRealName());
-		String saved = new File(SdCardTool.getSDHomePath(), "demopic.jpg").getPath();
-		assertArrayEquals(Files.readAllBytes(new File(saved).toPath()), Backend.server().image(url));
+		UserMsgInfo user = Backend.app().getUserInfo();
+		assertEquals("赵六", user.getRealName());
+		String[] urls = { user.getDriverLicenseUrl(), user.getDrivingCardUrl(), user.getCarNoPhoto() };
+		String[] saved = { "demopic.jpg", "demopic_XCB.jpg", "demopic_cpz.jpg" };
+		for (int i = 0; i < urls.length; i++) {
+			assertTrue(urls[i], urls[i].startsWith("http://203.0.113.10/ttoc/img/upload"));
+			assertArrayEquals(Files.readAllBytes(new File(SdCardTool.getSDHomePath(), saved[i]).toPath()), Backend.server().image(urls[i]));
+		}
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.et.chinaqiyun.activity.MySend_GoodsActivity;
 import com.et.chinaqiyun.activity.SendCheYuanActivity;
 import com.et.chinaqiyun.activity.SendHuoYuanActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class PublishTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.server();
+	}
+
+	@After
+	public void tearDown() {
+		Backend.quiet();
 	}
 
 	static String text(Activity screen, int id) {
@@ -59,7 +65,7 @@ public class PublishTest {
 		Backend.loggedIn("1");
 		SendHuoYuanActivity send = Backend.start(SendHuoYuanActivity.class);
 		click(send, R.id.sendstart);
-		pick(send, "山西", "太原", "迎泽区");
+		pick(send, "山西", "太原", "小店区");
 		click(send, R.id.carkind);
 		pick(send, "厢式货车");
 		type(send, R.id.personname, "张三");
@@ -71,7 +77,7 @@ public class PublishTest {
 		assertTrue(send.isFinishing());
 
 		Activity page = openFirstRow(Backend.start(MySend_GoodsActivity.class), R.id.tv_goodname_bdhy);
-		assertEquals("山西 太原 迎泽区", text(page, R.id.tv_loadingarea_bdhy));
+		assertEquals("山西 太原 小店区", text(page, R.id.tv_loadingarea_bdhy));
 		assertEquals("钢材", text(page, R.id.tv_goodname_bdhy));
 		assertEquals("张三", text(page, R.id.tv_contact_bdhy));
 		assertEquals("厢式货车", text(page, R.id.tv_cartype_bdhy));
@@ -98,6 +104,7 @@ public class PublishTest {
 		waitFor(() -> "发布成功！".equals(toast()));
 
 		MySend_CarActivity mine = Backend.start(MySend_CarActivity.class);
+		waitFor(() -> ((ListView) mine.findViewById(R.id.lv_mtxw)).getAdapter() != null); // a reply goes to the tab shown when it arrives
 		((ViewGroup) mine.findViewById(R.id.login_content)).getChildAt(1).performClick();
 		Activity page = openFirstRow(mine, R.id.tv_passby);
 		assertEquals("山东 青岛 市北区", text(page, R.id.tv_unloadingaddr));
@@ -118,16 +125,16 @@ public class PublishTest {
 		ChooseCityActivity picker = Robolectric.buildActivity(ChooseCityActivity.class,
 				new Intent().putExtra("tag", "com.et.chinaqiyun.activity.YunFeiHangQingActivity")).setup().get();
 		ListView pro = picker.findViewById(R.id.prolist), city = picker.findViewById(R.id.citylist), town = picker.findViewById(R.id.townlist);
-		waitFor(() -> pro.getAdapter().getCount() > 0);
+		waitFor(() -> pro.getAdapter() != null && pro.getAdapter().getCount() > 0);
 		pro.performItemClick(null, 0, 0);
 		city.performItemClick(null, 0, 0);
-		assertEquals(3, town.getAdapter().getCount());
+		assertEquals(4, town.getAdapter().getCount());
 		pro.performItemClick(null, 1, 0);
 		assertEquals(0, town.getAdapter().getCount());
 		pro.performItemClick(null, 0, 0);
 		city.performItemClick(null, 0, 0);
-		assertEquals(3, town.getAdapter().getCount());
-		town.performItemClick(null, 0, 0);
+		assertEquals(4, town.getAdapter().getCount());
+		town.performItemClick(null, 1, 0);
 		assertEquals(Arrays.asList("山西 太原 小店区", "14", "1401", "140105"), shadowOf(picker).getResultIntent().getStringArrayListExtra("result"));
 	}
 

@@ -14,6 +14,7 @@ import com.et.chinaqiyun.activity.CarsNewsListActivity;
 import com.et.chinaqiyun.activity.HomePagerActivity;
 import com.et.chinaqiyun.myviews.MyTopListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ public class TruckNewsTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.server();
+	}
+
+	@After
+	public void tearDown() {
+		Backend.quiet();
 	}
 
 	private static int rows(ListView list) {

@@ -47,7 +47,7 @@ public class BackendServer {
 	private final Map<String, String> passwords = new ConcurrentHashMap<>();
 	public final List<JSONObject> goods = new ArrayList<>(), cars = new ArrayList<>(), logistics = new ArrayList<>(), fees = new ArrayList<>(),
 			coal = new ArrayList<>(), news = new ArrayList<>(), markets = new ArrayList<>(), trucks = new ArrayList<>();
-	private final List<String> slides = new ArrayList<>();
+	public final List<String> slides = new ArrayList<>();
 	private int nextId = 1;
 	private String host = "";
 
@@ -269,7 +269,7 @@ public class BackendServer {
 			return page(fees, p, x -> placed(x, p));
 		case "coalAction_addCoal": {
 			JSONObject c = item(p, "type", "title", "bussName", "price", "area", "phone", "content", "contact", "purchase");
-			return store(coal, c.put("image", "img/" + slides.get(0)));
+			return store(coal, c.put("image", files.containsKey("imageFile") ? upload(files.get("imageFile")) : ""));
 		}
 		case "coalAction_coalList":
 			return page(coal, p, x -> is(x, "type", p.get("type")));
@@ -465,13 +465,17 @@ public class BackendServer {
 			fileFields.put("IDCardFile", "IDCardImg");
 			fileFields.put("licenseFile", "licenseUrl");
 			for (Map.Entry<String, String> f : fileFields.entrySet())
-				if (files.containsKey(f.getKey())) {
-					String name = "upload" + (nextId++) + ".jpg";
-					images.put(name, files.get(f.getKey()));
-					u.put(f.getValue(), "img/" + name);
-				}
+				if (files.containsKey(f.getKey()))
+					u.put(f.getValue(), upload(files.get(f.getKey())));
 		}
 		return withUrls(u);
+	}
+
+	/** Keeps an uploaded file and answers the path it is served under. */
+	private synchronized String upload(byte[] file) {
+		String name = "upload" + (nextId++) + ".jpg";
+		images.put(name, file);
+		return "img/" + name;
 	}
 
 

@@ -135,14 +135,7 @@ public class HomePagerActivity extends SlidingFragmentActivity implements View.O
 		for (int i = 0; i < array.length; i++) {
 			urls.add(JsonDealTool.getOnedata(array[i], "img"));
 		}
-		// The first list builds the pager and its dots; later lists replace the pages in place.
-		if (slider.getAdapters() == null) {
-			slider.setListurls(urls);
-		} else {
-			slider.getListurls().clear();
-			slider.getListurls().addAll(urls);
-			slider.getAdapters().notifyDataSetChanged();
-		}
+		slider.setListurls(urls);
 	}
 
 	public void setNews(String result) throws JSONException {

@@ -1,24 +1,40 @@
 package com.et.chinaqiyun.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.et.chinaqiyun.R;
+import com.et.chinaqiyun.myviews.SelectPicPopupWindow;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
+import com.et.chinaqiyun.tools.ImgDealTool;
 import com.et.chinaqiyun.tools.JsonDealTool;
 import com.et.chinaqiyun.tools.LoadDialogDao;
+import com.et.chinaqiyun.tools.PictureManageUtil;
+import com.et.chinaqiyun.tools.SdCardTool;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.UUID;
 
 import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONException;
 
 /**
- * 发布煤炭供应
+ * 发布煤炭供应，可带一张图片
  */
 public class MT_GY_SendActivity extends Activity implements View.OnClickListener{
 	ChinaAppliction chinaApp;
@@ -28,6 +44,11 @@ public class MT_GY_SendActivity extends Activity implements View.OnClickListener
 	/** The form's fields and the keys they are posted under; the first four must be filled. */
 	int[] fieldIds = { R.id.et_title_supply, R.id.et_price_supply, R.id.et_area_supply, R.id.et_phone_supply, R.id.et_bussname_supply, R.id.et_content_supply };
 	String[] keys = { "title", "price", "area", "phone", "bussName", "content" };
+	private final int CAMERA_WITH_DATA = 3023;
+	/** 所选图片的本地路径 */
+	String picUrl = "";
+	File mCurrentPhotoFile;
+	SelectPicPopupWindow menuWindow; // 自定义的图片选择弹出框
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +57,9 @@ public class MT_GY_SendActivity extends Activity implements View.OnClickListener
 		chinaApp=(ChinaAppliction) getApplication();
 		findViewById(R.id.ll_back).setOnClickListener(this);
 		findViewById(sendId).setOnClickListener(this);
+		if (findViewById(R.id.allPic) != null) {// 需求表单没有图片
+			findViewById(R.id.allPic).setOnClickListener(this);
+		}
 	}
 
 	String field(int i) {
@@ -46,6 +70,9 @@ public class MT_GY_SendActivity extends Activity implements View.OnClickListener
 	public void onClick(View arg0) {
 		if (arg0.getId() == R.id.ll_back) {//返回
 			finish();
+		} else if (arg0.getId() == R.id.allPic) {//图片选择
+			menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
+			menuWindow.showAtLocation(findViewById(R.id.alllayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else if (field(0).equals("") || field(1).equals("") || field(2).equals("") || field(3).equals("")) {//发布
 			Toast.makeText(this, "标题、价格、地区和电话不能为空！", 0).show();
 		} else {
@@ -57,10 +84,63 @@ public class MT_GY_SendActivity extends Activity implements View.OnClickListener
 			for (int i = 0; i < keys.length; i++) {
 				params.put(keys[i], field(i));
 			}
+			if (!picUrl.equals("")) {
+				try {
+					params.put("imageFile", new File(picUrl));
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				}
+			}
 			LoadDialogDao dial=new LoadDialogDao(this, "发布中...");
 			BaseDatePostThread basethread=new BaseDatePostThread(this, mHandler, dial, params, 100, 101);
 			basethread.thread(url);
 		}
+	}
+
+	/**
+	 * 拍照或从相册选择
+	 */
+	private View.OnClickListener itemsOnClick = new View.OnClickListener() {
+		public void onClick(View v) {
+			menuWindow.dismiss();
+			if (v.getId() == R.id.btn_take_photo && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+				File dir = new File(SdCardTool.getSDHomePath() + File.separator + "chtakephoto");
+				dir.mkdirs();
+				mCurrentPhotoFile = new File(dir, UUID.randomUUID() + ".jpg");
+				try {
+					startActivityForResult(WanShan_HY_Activity.getTakePickIntent(mCurrentPhotoFile), CAMERA_WITH_DATA);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(MT_GY_SendActivity.this, "找不到相机", Toast.LENGTH_LONG).show();
+				}
+			} else if (v.getId() == R.id.btn_pick_photo) {
+				Intent intent = new Intent(Intent.ACTION_PICK);
+				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+				startActivityForResult(intent, 2);
+			}
+		}
+	};
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK) {
+			return;
+		}
+		Bitmap bitmap = null;
+		if (requestCode == CAMERA_WITH_DATA) {
+			bitmap = PictureManageUtil.getCompressBm(mCurrentPhotoFile.getAbsolutePath());
+			bitmap = ImgDealTool.rotateBitmap(bitmap, PictureManageUtil.getCameraPhotoOrientation(mCurrentPhotoFile.getAbsolutePath()));
+		} else if (requestCode == 2) {
+			try {
+				bitmap = ImgDealTool.comp(MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData()));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		bitmap = ImgDealTool.ImageCrop(bitmap);
+		picUrl = ImgDealTool.saveMyBitmap("demopic", bitmap);// 默认获取这一张；
+		ImageView allPic = (ImageView) findViewById(R.id.allPic);
+		allPic.setBackgroundResource(R.drawable.transparent);
+		allPic.setImageBitmap(bitmap);
 	}
 
 	//处理ui消息机制

@@ -43,6 +43,8 @@ public class CustomSlide extends RelativeLayout{
 	}
 	public void setListurls(final List<String> listurls) {
 		this.listurls=listurls;
+		liner.removeAllViews();
+		dotsList.clear();
 		this.adapter= new ImagePagerAdapter();
 		this.viewPager.setAdapter(adapter);
 		for(int i=0;i<listurls.size();i++){
