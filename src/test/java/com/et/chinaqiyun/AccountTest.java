@@ -41,7 +41,7 @@ public class AccountTest {
 		click(reg, R.id.login);
 		assertTrue(((TextView) Backend.next().findViewById(R.id.tiaokuan)).getText().toString().contains("注册条款"));
 		type(reg, R.id.et_registername, "zhangsan");
-		type(reg, R.id.et_registerphone, "13912345678");
+		type(reg, R.id.et_registerphone, "19912345678");
 		type(reg, R.id.et_registercarno, "a12345");
 		type(reg, R.id.password, "abc123");
 		type(reg, R.id.querenpd, "abc123");

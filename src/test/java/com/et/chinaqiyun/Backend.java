@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import com.et.chinaqiyun.tools.SdCardTool;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +82,16 @@ public final class Backend {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Waits for the requests to end and leaves their replies waiting on the main thread, unrun. */
+	public static void replied() throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("FinalHttp")))
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("requests did not end in time");
+			else
+				Thread.sleep(20);
+	}
+
 	/** Runs the looper for the given real time, for requests whose end shows nothing to wait on. */
 	public static void settle(long millis) {
 		long end = System.currentTimeMillis() + millis;
@@ -116,10 +128,15 @@ public final class Backend {
 
 	/** Starts the screen that the app asked for last. */
 	public static Activity next() throws Exception {
+		return nextController().get();
+	}
+
+	/** Starts the screen that the app asked for last, for a test that goes on to drive its lifecycle. */
+	public static ActivityController<? extends Activity> nextController() throws Exception {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (intent == null)
 			throw new AssertionError("no screen was started");
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 	}
 
 	/** Pages a pager to its last page and taps that page. */
@@ -184,6 +201,22 @@ public final class Backend {
 		if (!Intent.ACTION_PICK.equals(pick.getAction()))
 			throw new AssertionError("the album was not asked: " + pick);
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+	}
+
+	/**
+	 * Taps a photo box, chooses 拍照, lets the camera app write its picture, and hands the result to
+	 * the screen made anew meanwhile, as the system may while the camera app runs.
+	 */
+	public static Activity takePhotoAcrossRecreate(ActivityController<? extends Activity> controller, int box) throws IOException {
+		click(controller.get(), box);
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+		Intent take = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		try (FileOutputStream out = new FileOutputStream(((Uri) take.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Activity again = controller.recreate().get();
+		shadowOf(again).receiveResult(take, Activity.RESULT_OK, null);
+		return again;
 	}
 
 	public static String toast() {

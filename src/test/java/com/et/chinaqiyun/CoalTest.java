@@ -29,6 +29,7 @@ import com.et.chinaqiyun.activity.MeitanzxActivity;
 import com.et.chinaqiyun.activity.Mt_Search_CarListActivity;
 import com.et.chinaqiyun.activity.Mt_Search_GoodsListActivity;
 import com.et.chinaqiyun.adapters.MeiTanXuQiuAdapter;
+import com.et.chinaqiyun.bean.DemandListInfo;
 import com.et.chinaqiyun.bean.MT_CarListInfo;
 import com.et.chinaqiyun.bean.SupplyListInfo;
 import com.et.chinaqiyun.bean.UserMsgInfo;
@@ -128,6 +129,34 @@ public class CoalTest {
 	}
 
 	@Test
+	public void supplyAndDemandTabsKeepTheirOwnRowsWhenTabsChangeBeforeTheReplies() throws Exception {
+		UserMsgInfo me = Backend.loggedIn("1");
+		post("coalAction_addCoal", "userId", me.getUserId(), "type", "demand", "title", "求购块煤");
+		for (int i = 0; i < 11; i++)
+			post("coalAction_addCoal", "userId", me.getUserId(), "type", "supply", "title", "供应" + i);
+		long supplies = Backend.server().coal.stream().filter(c -> "supply".equals(c.optString("type"))).count();
+		MeiTanGXActivity gx = Backend.start(MeiTanGXActivity.class);
+		MyTopListView list = gx.findViewById(R.id.lv_mtxw);
+		ViewGroup tabs = gx.findViewById(R.id.login_content);
+		waitFor(() -> rows(list) == 10);
+		Backend.scrollToEnd(list);
+		Backend.replied();
+		tabs.getChildAt(1).performClick();
+		assertEquals("no supply rows to tap under the demand tab", 0, rows(list));
+		list.onScrollStateChanged(list, 0);
+		Backend.quiet();
+		assertEquals("求购块煤", ((DemandListInfo) list.getItemAtPosition(1)).getTitle());
+		tabs.getChildAt(0).performClick();
+		assertEquals("the supply's second page joined the supply tab", Math.min(20, supplies), rows(list));
+
+		Backend.pull(list);
+		Backend.replied();
+		tabs.getChildAt(1).performClick();
+		Backend.quiet();
+		assertEquals("求购块煤", ((DemandListInfo) list.getItemAtPosition(1)).getTitle());
+	}
+
+	@Test
 	public void coalCarListShowsCoalCarsAndNotLocalOnes() throws Exception {
 		UserMsgInfo owner = Backend.loggedIn("2");
 		for (String[] c : new String[][] { { "1", "6", "冀B11111" }, { "2", "6", "冀B22222" } })
@@ -177,6 +206,7 @@ public class CoalTest {
 		click(goods, R.id.btn_search_goodlist);
 		MyTopListView list = goods.findViewById(R.id.lv_mtgood);
 		waitFor(() -> rows(list) == 10);
+		assertTrue("the loading row takes no tap", !list.getAdapter().isEnabled(11));
 		Backend.scrollToEnd(list);
 		waitFor(() -> rows(list) == 12);
 		Backend.scrollToEnd(list);

@@ -8,9 +8,11 @@ import static com.et.chinaqiyun.Backend.toast;
 import static com.et.chinaqiyun.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.et.chinaqiyun.activity.BendiGoodsListActivity;
 import com.et.chinaqiyun.activity.HomePagerActivity;
 import com.et.chinaqiyun.activity.LingDanCarActivity;
 import com.et.chinaqiyun.activity.LingDanGoodsActivity;
+import com.et.chinaqiyun.activity.LoginActivity;
 import com.et.chinaqiyun.bean.LingdancyListInfo;
 import com.et.chinaqiyun.bean.UserMsgInfo;
 import com.et.chinaqiyun.myviews.MyTopListView;
@@ -30,9 +33,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalLtlTest {
@@ -90,11 +97,28 @@ public class LocalLtlTest {
 		click(screen, R.id.btn_search_carlist);
 		MyTopListView list = screen.findViewById(R.id.lv_bdcar);
 		waitFor(() -> rows(list) == 1);
+		assertTrue("the loading row takes no tap", !list.getAdapter().isEnabled(2));
 		Backend.clickRow(list, 0);
 		Activity page = Backend.next();
 		waitFor(() -> ((TextView) page.findViewById(R.id.tv_carno_bdcy)).getText().length() > 0);
 		assertEquals("冀C77777", ((TextView) page.findViewById(R.id.tv_carno_bdcy)).getText().toString());
 		assertEquals("自卸车", ((TextView) page.findViewById(R.id.tv_cartype_bdcy)).getText().toString());
+	}
+
+	@Test
+	public void aPickedStartStaysWhenTheScreenComesBackAndLocatesAgain() throws Exception {
+		LocationClient.setPosition("山西省", "太原市", "迎泽区");
+		for (Class<? extends Activity> screen : Arrays.asList(BendiGoodsListActivity.class, BendiCarListActivity.class)) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+			EditText start = c.get().findViewById(R.id.sendstart);
+			waitFor(() -> start.getText().length() > 0);
+			click(c.get(), R.id.sendstart);
+			c.pause().stop();
+			pick(c.get(), "河北", "唐山", "路北区");
+			c.restart().resume();
+			Backend.settle(100);
+			assertEquals("河北 唐山 路北区", start.getText().toString());
+		}
 	}
 
 	@Test
@@ -116,7 +140,9 @@ public class LocalLtlTest {
 		assertEquals("您为游客，请先登录", org.robolectric.Shadows.shadowOf(gate).getMessage().toString());
 		gate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Backend.settle(50);
-		assertEquals("LoginActivity", nextScreen());
+		Intent login = shadowOf(Backend.app()).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(LingDanCarActivity.class.getName(), login.getStringExtra("classname"));
 		assertTrue(cars.isFinishing());
 	}
 
@@ -135,6 +161,7 @@ public class LocalLtlTest {
 		click(cars, R.id.btn_search_carlist);
 		MyTopListView list = cars.findViewById(R.id.lv_mtcar);
 		waitFor(() -> rows(list) == 1 && "周一".equals(((LingdancyListInfo) list.getItemAtPosition(1)).getCarOwner()));
+		assertTrue("the loading row takes no tap", !list.getAdapter().isEnabled(2));
 		click(cars, R.id.changeimg);
 		assertEquals("山东 青岛 市南区", ((EditText) cars.findViewById(R.id.sendstart)).getText().toString());
 		click(cars, R.id.btn_search_carlist);

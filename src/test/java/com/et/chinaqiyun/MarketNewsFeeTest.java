@@ -8,8 +8,10 @@ import static com.et.chinaqiyun.Backend.type;
 import static com.et.chinaqiyun.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +27,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketNewsFeeTest {
@@ -68,8 +73,12 @@ public class MarketNewsFeeTest {
 		MeitanxinwenActivity news = Backend.start(MeitanxinwenActivity.class);
 		MyTopListView list = news.findViewById(R.id.lv_mtxw);
 		waitFor(() -> rows(list) == 10);
+		list.setSelection(7);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		Backend.scrollToEnd(list);
 		waitFor(() -> rows(list) == 12);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("the next page keeps the list where it was", 7, list.getFirstVisiblePosition());
 		Backend.scrollToEnd(list);
 		assertEquals("无新数据", toast());
 		list.getAdapter().getView(1, null, list).findViewById(R.id.rl_mtxwitem).performClick();
@@ -84,11 +93,12 @@ public class MarketNewsFeeTest {
 		Backend.loggedIn("3");
 		YunFeiHangQingActivity rates = Backend.start(YunFeiHangQingActivity.class);
 		click(rates, R.id.sendbtn);
-		Activity send = Backend.next();
-		click(send, R.id.sendstart);
-		pick(send, "山西", "大同", "平城区");
-		click(send, R.id.sendend);
-		pick(send, "河北", "唐山", "路南区");
+		ActivityController<? extends Activity> screen = Backend.nextController();
+		click(screen.get(), R.id.sendstart);
+		pick(screen.get(), "山西", "大同", "平城区");
+		click(screen.get(), R.id.sendend);
+		pick(screen.get(), "河北", "唐山", "路南区");
+		Activity send = screen.recreate().get();
 		type(send, R.id.et_price_hq, "180元/吨");
 		type(send, R.id.et_contact_hq, "郑一");
 		type(send, R.id.et_phone_hq, "13366667777");

@@ -29,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -82,11 +84,14 @@ public class MenuProfileTest {
 	}
 
 	@Test
-	public void carOwnerUpdatesProfileWithAPickedPhoto() throws Exception {
+	public void carOwnerUpdatesProfileWithATakenAndTwoPickedPhotos() throws Exception {
 		Backend.loggedIn("2");
 		File photo = Backend.albumPhoto();
-		WanShan_CY_Activity profile = Backend.start(WanShan_CY_Activity.class);
-		type(profile, R.id.et_wsname_gr, "赵六");
+		ActivityController<WanShan_CY_Activity> screen = Robolectric.buildActivity(WanShan_CY_Activity.class).setup();
+		type(screen.get(), R.id.et_wsname_gr, "赵六");
+		type(screen.get(), R.id.et_wsphone_gr, "17712345678");
+		type(screen.get(), R.id.et_wssfz_gr, "14010519900101123X");
+		Activity profile = Backend.takePhotoAcrossRecreate(screen, R.id.addpic);
 		int right = 0;
 		for (int box : new int[] { R.id.addpic, R.id.addpic_xcb, R.id.addpic_cpz }) {
 			View view = profile.findViewById(box);
@@ -94,13 +99,16 @@ public class MenuProfileTest {
 			view.getLocationInWindow(at);
 			assertTrue("side by side, each with a width", at[0] >= right && view.getWidth() > 0 && at[0] + view.getWidth() <= view.getRootView().getWidth());
 			right = at[0] + view.getWidth();
-			Backend.pickPhoto(profile, box, photo);
+			if (box != R.id.addpic)
+				Backend.pickPhoto(profile, box, photo);
 		}
 		click(profile, R.id.btn_wssubmit_gr);
 		waitFor(() -> "修改成功".equals(toast()));
 
 		UserMsgInfo user = Backend.app().getUserInfo();
 		assertEquals("赵六", user.getRealName());
+		assertEquals("17712345678", user.getUserPhone());
+		assertEquals("14010519900101123X", user.getIDNumber());
 		String[] urls = { user.getDriverLicenseUrl(), user.getDrivingCardUrl(), user.getCarNoPhoto() };
 		String[] saved = { "demopic.jpg", "demopic_XCB.jpg", "demopic_cpz.jpg" };
 		for (int i = 0; i < urls.length; i++) {
@@ -110,23 +118,33 @@ public class MenuProfileTest {
 	}
 
 	@Test
-	public void goodsOwnerAndFirmUpdateTheirProfiles() throws Exception {
+	public void goodsOwnerAndFirmUpdateTheirProfilesWithATakenPhoto() throws Exception {
+		Backend.albumPhoto(); // the camera needs a mounted storage card
 		Backend.loggedIn("1");
-		WanShan_HY_Activity goodsOwner = Backend.start(WanShan_HY_Activity.class);
-		type(goodsOwner, R.id.huoyuanaddress, "太原市小店区");
-		click(goodsOwner, R.id.btn_wssubmit_gr);
+		ActivityController<WanShan_HY_Activity> screen = Robolectric.buildActivity(WanShan_HY_Activity.class).setup();
+		type(screen.get(), R.id.huoyuanaddress, "太原市小店区");
+		type(screen.get(), R.id.et_wsphone_gr, "14712345678");
+		type(screen.get(), R.id.et_wssfz_gr, "14010519900101123X");
+		click(Backend.takePhotoAcrossRecreate(screen, R.id.addpic), R.id.btn_wssubmit_gr);
 		waitFor(() -> "太原市小店区".equals(Backend.app().getUserInfo().getGsAddr()));
+		assertEquals("14712345678", Backend.app().getUserInfo().getUserPhone());
+		assertEquals("14010519900101123X", Backend.app().getUserInfo().getIDNumber());
+		assertTrue(Backend.app().getUserInfo().getIDCardImg().contains("/img/upload"));
 
 		Backend.loggedIn("3");
-		WanShan_WLS_Activity firm = Backend.start(WanShan_WLS_Activity.class);
+		ActivityController<WanShan_WLS_Activity> firmScreen = Robolectric.buildActivity(WanShan_WLS_Activity.class).setup();
+		WanShan_WLS_Activity firm = firmScreen.get();
 		type(firm, R.id.compname, "顺风物流");
+		type(firm, R.id.et_wsphone_gr, "16612345678");
 		type(firm, R.id.et_wssfz_gr, "12345");
 		click(firm, R.id.btn_wssubmit_gr);
 		assertEquals("身份证格式不正确", toast());
-		type(firm, R.id.et_wssfz_gr, "14010519900101123x");
-		click(firm, R.id.btn_wssubmit_gr);
+		type(firm, R.id.et_wssfz_gr, "14010519900101123X");
+		click(Backend.takePhotoAcrossRecreate(firmScreen, R.id.addpic), R.id.btn_wssubmit_gr);
 		waitFor(() -> "顺风物流".equals(Backend.app().getUserInfo().getCompName()));
-		assertEquals("14010519900101123x", Backend.app().getUserInfo().getIDNumber());
+		assertEquals("16612345678", Backend.app().getUserInfo().getUserPhone());
+		assertEquals("14010519900101123X", Backend.app().getUserInfo().getIDNumber());
+		assertTrue(Backend.app().getUserInfo().getLicenseUrl().contains("/img/upload"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.et.chinaqiyun;
 
 import static com.et.chinaqiyun.Backend.click;
 import static com.et.chinaqiyun.Backend.pick;
+import static com.et.chinaqiyun.Backend.post;
 import static com.et.chinaqiyun.Backend.toast;
 import static com.et.chinaqiyun.Backend.type;
 import static com.et.chinaqiyun.Backend.waitFor;
@@ -23,6 +24,8 @@ import com.et.chinaqiyun.activity.MySend_CarActivity;
 import com.et.chinaqiyun.activity.MySend_GoodsActivity;
 import com.et.chinaqiyun.activity.SendCheYuanActivity;
 import com.et.chinaqiyun.activity.SendHuoYuanActivity;
+import com.et.chinaqiyun.bean.UserMsgInfo;
+import com.et.chinaqiyun.myviews.MyTopListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -69,7 +73,7 @@ public class PublishTest {
 		click(send, R.id.carkind);
 		pick(send, "厢式货车");
 		type(send, R.id.personname, "张三");
-		type(send, R.id.phonenum, "13912345678");
+		type(send, R.id.phonenum, "19912345678");
 		type(send, R.id.goodsname, "钢材");
 		type(send, R.id.menoynum, "300元");
 		click(send, R.id.btn_fabu_meitancheyuan);
@@ -81,7 +85,7 @@ public class PublishTest {
 		assertEquals("钢材", text(page, R.id.tv_goodname_bdhy));
 		assertEquals("张三", text(page, R.id.tv_contact_bdhy));
 		assertEquals("厢式货车", text(page, R.id.tv_cartype_bdhy));
-		assertEquals("13912345678", text(page, R.id.tv_phone_bdhy));
+		assertEquals("19912345678", text(page, R.id.tv_phone_bdhy));
 	}
 
 	@Test
@@ -104,7 +108,7 @@ public class PublishTest {
 		waitFor(() -> "发布成功！".equals(toast()));
 
 		MySend_CarActivity mine = Backend.start(MySend_CarActivity.class);
-		waitFor(() -> ((ListView) mine.findViewById(R.id.lv_mtxw)).getAdapter() != null); // a reply goes to the tab shown when it arrives
+		waitFor(() -> ((ListView) mine.findViewById(R.id.lv_mtxw)).getAdapter() != null);
 		((ViewGroup) mine.findViewById(R.id.login_content)).getChildAt(1).performClick();
 		Activity page = openFirstRow(mine, R.id.tv_passby);
 		assertEquals("山东 青岛 市北区", text(page, R.id.tv_unloadingaddr));
@@ -121,11 +125,46 @@ public class PublishTest {
 	}
 
 	@Test
+	public void myListsShowEachTabsOwnRowsWhenTabsChangeBeforeTheReplies() throws Exception {
+		UserMsgInfo me = Backend.loggedIn("3");
+		post("carSourceAction_addCarSource", "userId", me.getUserId(), "carSourceType", "3", "carNo", "晋A11111");
+		post("carSourceAction_addCarSource", "userId", me.getUserId(), "carSourceType", "2", "carNo", "晋A22222");
+		post("goodsSourceAction_addGoodsSource", "userId", me.getUserId(), "goodsSourceType", "3", "goodsName", "零担货");
+		post("goodsSourceAction_addGoodsSource", "userId", me.getUserId(), "goodsSourceType", "2", "goodsName", "本地货");
+		for (Class<? extends Activity> screen : Arrays.asList(MySend_CarActivity.class, MySend_GoodsActivity.class)) {
+			Activity mine = Backend.start(screen);
+			MyTopListView list = mine.findViewById(R.id.lv_mtxw);
+			waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+			Object local = list.getItemAtPosition(1);
+			assertTrue("the loading row takes no tap", !list.getAdapter().isEnabled(2));
+			ViewGroup tabs = mine.findViewById(R.id.login_content);
+			tabs.getChildAt(1).performClick();
+			assertEquals("no local rows to tap under the LTL tab", 2, list.getAdapter().getCount());
+			list.onScrollStateChanged(list, 0);
+			Backend.replied();
+			tabs.getChildAt(0).performClick();
+			Backend.quiet();
+			assertEquals(local, list.getItemAtPosition(1));
+			assertEquals(3, list.getAdapter().getCount());
+		}
+	}
+
+	@Test
 	public void areaPickerReturnsNameAndCodesAndKeepsACitysCounties() throws Exception {
-		ChooseCityActivity picker = Robolectric.buildActivity(ChooseCityActivity.class,
-				new Intent().putExtra("tag", "com.et.chinaqiyun.activity.YunFeiHangQingActivity")).setup().get();
+		Backend.server().broken.add("commonAction_getProvCityTown");
+		try {
+			Robolectric.buildActivity(ChooseCityActivity.class, new Intent().putExtra("tag", "")).setup();
+			Backend.quiet();
+		} finally {
+			Backend.server().broken.clear();
+		}
+		Intent open = new Intent().putExtra("tag", "com.et.chinaqiyun.activity.YunFeiHangQingActivity");
+		Robolectric.buildActivity(ChooseCityActivity.class, open).create();
+		Robolectric.buildActivity(ChooseCityActivity.class, open).create();
+		Backend.quiet();
+		ChooseCityActivity picker = Robolectric.buildActivity(ChooseCityActivity.class, open).setup().get();
 		ListView pro = picker.findViewById(R.id.prolist), city = picker.findViewById(R.id.citylist), town = picker.findViewById(R.id.townlist);
-		waitFor(() -> pro.getAdapter() != null && pro.getAdapter().getCount() > 0);
+		assertEquals("two openings fetched the areas, each province is listed once", 3, pro.getAdapter().getCount());
 		pro.performItemClick(null, 0, 0);
 		city.performItemClick(null, 0, 0);
 		assertEquals(4, town.getAdapter().getCount());
@@ -175,5 +214,23 @@ public class PublishTest {
 		click(send, R.id.btn_fabu_meitancheyuan);
 		assertEquals("车牌号格式不正确", toast());
 		assertTrue(!send.isFinishing());
+	}
+
+	@Test
+	public void carSourceIsPublishedAfterTheScreenIsMadeAnew() throws Exception {
+		Backend.loggedIn("2");
+		ActivityController<SendCheYuanActivity> screen = Robolectric.buildActivity(SendCheYuanActivity.class).setup();
+		click(screen.get(), R.id.sendstart);
+		pick(screen.get(), "河北", "唐山", "路北区");
+		SendCheYuanActivity send = screen.recreate().get();
+		click(send, R.id.carkind);
+		pick(send, "平板车");
+		type(send, R.id.carnum, "晋A12345");
+		type(send, R.id.personname, "王五");
+		type(send, R.id.phonenum, "13312345678");
+		type(send, R.id.menoynum, "200元");
+		click(send, R.id.btn_fabu_meitancheyuan);
+		waitFor(() -> "发布成功！".equals(toast()));
+		assertEquals("130203", Backend.server().cars.get(Backend.server().cars.size() - 1).getString("loadingTown"));
 	}
 }

@@ -48,6 +48,8 @@ public class BackendServer {
 	public final List<JSONObject> goods = new ArrayList<>(), cars = new ArrayList<>(), logistics = new ArrayList<>(), fees = new ArrayList<>(),
 			coal = new ArrayList<>(), news = new ArrayList<>(), markets = new ArrayList<>(), trucks = new ArrayList<>();
 	public final List<String> slides = new ArrayList<>();
+	/** Actions that answer an HTML page instead of JSON, as a server in trouble may; set by tests. */
+	public final java.util.Set<String> broken = ConcurrentHashMap.newKeySet();
 	private int nextId = 1;
 	private String host = "";
 
@@ -124,6 +126,9 @@ public class BackendServer {
 					status = 404;
 					body = new byte[0];
 				}
+			} else if (broken.contains(path.replace(".action", ""))) {
+				body = "<html><body>Service temporarily unavailable</body></html>".getBytes(StandardCharsets.UTF_8);
+				type = "text/html; charset=UTF-8";
 			} else {
 				Map<String, String> params = new HashMap<>();
 				Map<String, byte[]> files = new HashMap<>();

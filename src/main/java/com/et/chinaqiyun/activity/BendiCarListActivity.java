@@ -154,6 +154,12 @@ public class BendiCarListActivity extends Activity implements View.OnClickListen
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        mLocationClient.stop();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         mLocationClient.unRegisterLocationListener(mMyLocationListener); // 注销监听函数
@@ -187,7 +193,7 @@ public class BendiCarListActivity extends Activity implements View.OnClickListen
         lView.setonRefreshListener(new ReFishTop());
         lView.setonaBottomListener(new OnBottomDateListener()); // 设置加载更多监听器
         FootView = View.inflate(this, R.layout.newlist_footview, null);
-        lView.addFooterView(FootView); // 注册作为footview
+        lView.addFooterView(FootView, null, false); // 注册作为footview
         FootView.setVisibility(View.GONE); // 一开始先隐藏起来
 
         // 搜索按钮
@@ -418,7 +424,7 @@ public class BendiCarListActivity extends Activity implements View.OnClickListen
         @Override
         public void onReceiveLocation(BDLocation location) {
             //Receive Location
-            if (location != null) {
+            if (location != null && startList == null) {// 用户选过起运地后，定位不再覆盖它
 
                 String province = location.getProvince();
                 String city = location.getCity();

@@ -109,7 +109,7 @@ public class BendiGoodsListActivity extends Activity implements View.OnClickList
 		lView.setonRefreshListener(new ReFishTop());
 		lView.setonaBottomListener(new OnBottomDateListener());
 		FootView = View.inflate(this, R.layout.newlist_footview, null);
-		lView.addFooterView(FootView);
+		lView.addFooterView(FootView, null, false);
 		FootView.setVisibility(View.GONE);
 		
 		Button entreBtn=(Button) findViewById(R.id.btn_search_goodlist);
@@ -276,7 +276,7 @@ public class BendiGoodsListActivity extends Activity implements View.OnClickList
 	public class MyLocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location != null) {
+			if (location != null && startList == null) {// 用户选过起运地后，定位不再覆盖它
 				String province = location.getProvince();// 获取省
 				String city = location.getCity();// 获取市
 				String disTrict = location.getDistrict();// 获取区

@@ -65,7 +65,7 @@ public class CarsNewsListActivity extends Activity implements View.OnClickListen
 		FootView = View.inflate(this, R.layout.newlist_footview, null);
 		// The footer is added before any adapter is set and stays hidden until a next page is
 		// requested.
-		lv.addFooterView(FootView);
+		lv.addFooterView(FootView, null, false);
 		FootView.setVisibility(View.GONE);
 	}
 

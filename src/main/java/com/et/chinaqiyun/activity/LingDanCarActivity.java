@@ -146,7 +146,7 @@ public class LingDanCarActivity extends Activity implements View.OnClickListener
 		// 设置刷新更多数据的footview视图
 		FootView = View.inflate(this, R.layout.newlist_footview, null);
 
-		lView.addFooterView(FootView);
+		lView.addFooterView(FootView, null, false);
 
 		// Stays hidden until a next-page request starts.
 		FootView.setVisibility(View.GONE);

@@ -146,7 +146,7 @@ public class LingDanGoodsActivity extends Activity implements View.OnClickListen
 		// 设置刷新更多数据的footview视图
 		FootView = View.inflate(this, R.layout.newlist_footview, null);
 
-		lView.addFooterView(FootView);
+		lView.addFooterView(FootView, null, false);
 
 		// Shown only while a next-page request is in progress.
 		FootView.setVisibility(View.GONE);

@@ -53,6 +53,9 @@ public class MT_GY_SendActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+		}
 		setContentView(layout);
 		chinaApp=(ChinaAppliction) getApplication();
 		findViewById(R.id.ll_back).setOnClickListener(this);
@@ -119,6 +122,13 @@ public class MT_GY_SendActivity extends Activity implements View.OnClickListener
 			}
 		}
 	};
+
+	/** The camera app may outlive this screen; the file it writes to is kept with the state. */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

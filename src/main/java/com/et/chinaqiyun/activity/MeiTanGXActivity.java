@@ -64,20 +64,22 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 	List<DemandListInfo> list_demand = new ArrayList<DemandListInfo>();
 	/**
 	 * Codes 100/101 answer the first-page load from getDate and 200/201 answer the next-page load
-	 * from getMoreDate.
+	 * from getMoreDate; 1000 is added to them for the demand tab.
 	 */
 	Handler mHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			switch (msg.what) {
+			String tag = msg.what < 1000 ? "supply" : "demand";//发起请求的栏目
+			switch (msg.what % 1000) {
 			case 100:
 				//加载数据
 				lv.onRefreshComplete();
+				if (!tag.equals(typeTag)) {//已切走的栏目的第一页不用，回到该栏目时重新获取
+					break;
+				}
 				String result = msg.getData().getString("result");
 				try {
 					if(JsonDealTool.getOnedata(result, "Success").equals("true")){
-						// Results go into the list for the tab selected when the reply arrives,
-						// not the tab that sent the request.
 						setDate(result);
 					}else{
 						Toast.makeText(MeiTanGXActivity.this, JsonDealTool.getOnedata(result,"Error"), 0).show();
@@ -96,7 +98,7 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 				String resultStr = msg.getData().getString("result");
 				try {
 					if(JsonDealTool.getOnedata(resultStr, "Success").equals("true")){					
-						setMoreDate(resultStr);
+						setMoreDate(resultStr, tag);
 					}else{
 						Toast.makeText(MeiTanGXActivity.this, JsonDealTool.getOnedata(resultStr, "Error"), 0).show();
 					}
@@ -154,7 +156,7 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 		lv.setonaBottomListener(new OnBottomDateListener());
 		lv.setOnItemClickListener(this);
 		FootView = View.inflate(this, R.layout.newlist_footview, null);
-		lv.addFooterView(FootView);
+		lv.addFooterView(FootView, null, false);
 		FootView.setVisibility(View.GONE);
 	}
 	public void initNav() {
@@ -206,6 +208,7 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 				typeTag="supply";
 				// Each tab's list is kept, so a server load happens only while that list is empty.
 				if (list_supply.size()==0) {
+					lv.setAdapter(null);//不再显示上一栏目的数据
 					getDate(typeTag, "1");
 				}else {
 					gyAdapter = new MeiTanGongYingAdapter(list_supply, MeiTanGXActivity.this);
@@ -214,6 +217,7 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 			}else{
 				typeTag="demand";
 				if (list_demand.size()==0) {
+					lv.setAdapter(null);//不再显示上一栏目的数据
 					getDate(typeTag, "1");
 				}else {
 					xqAdapter = new MeiTanXuQiuAdapter(list_demand, MeiTanGXActivity.this);
@@ -238,7 +242,8 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 		// to compute the next page number.
 		params.put("pageSize", "10");
 		//线程
-		BaseDatePostThread dateThread = new BaseDatePostThread(this, mHandler, dial, params, 100, 101);
+		int tab = typeTag.equals("supply") ? 0 : 1000;
+		BaseDatePostThread dateThread = new BaseDatePostThread(this, mHandler, dial, params, tab + 100, tab + 101);
 		dateThread.thread(url);
 	}
 	public void setDate(String result) throws JSONException{
@@ -279,14 +284,15 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 		params.put("pageNo", numPager);
 		params.put("pageSize", "10");
 		//线程
-		BaseDateNoDialPostThread dateThread = new BaseDateNoDialPostThread(this, mHandler, params, 200, 201);
+		int tab = typeTag.equals("supply") ? 0 : 1000;
+		BaseDateNoDialPostThread dateThread = new BaseDateNoDialPostThread(this, mHandler, params, tab + 200, tab + 201);
 		dateThread.thread(url);
 	}
-	public void setMoreDate(String result) throws JSONException{
+	public void setMoreDate(String result, String typeTag) throws JSONException{
 		String dr = JsonDealTool.getOnedata(result, "Result");
 		String datas = JsonDealTool.getOnedata(dr, "data");
 		String[] darrays = JsonDealTool.getArray(datas);
-		// Appends to the current list and refreshes the existing adapter instead of replacing it.
+		// Appends to the list of the tab that asked and refreshes its adapter instead of replacing it.
 		if(typeTag.equals("supply")){
 			for (int i = 0; i < darrays.length; i++) {
 				String s = darrays[i];
@@ -330,7 +336,8 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		if(typeTag.equals("supply")){
-			// The cast relies on typeTag matching the adapter currently set on the list.
+			// The cast relies on typeTag matching the adapter currently set on the list; a tab
+			// switch takes the other tab's rows off the list before they can be tapped.
 			SupplyListInfo infos = (SupplyListInfo) arg0.getItemAtPosition(arg2);
 			Intent intent = new Intent();
 			intent.setClass(MeiTanGXActivity.this, MeitangongyingInfoActivity.class);
@@ -366,7 +373,7 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 			// rows gives 10, which equals a count of 10 rows.
 			lastVisibleIndex = firstItemIndex + arg2 - 2;
 			if(typeTag.equals("supply")){
-				if ((arg1 == 0) && (lastVisibleIndex == gyAdapter.getCount())) {
+				if ((arg1 == 0) && gyAdapter != null && (lastVisibleIndex == gyAdapter.getCount())) {
 					if(PointState){
 						Log.d("aaa", "count=="+gyAdapter.getCount());
 						Log.d("aaa", "lastVisibleIndex=="+lastVisibleIndex);
@@ -387,7 +394,7 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 					PointState = false;
 				}
 			}else{
-				if ((arg1 == 0) && (lastVisibleIndex == xqAdapter.getCount())) {
+				if ((arg1 == 0) && xqAdapter != null && (lastVisibleIndex == xqAdapter.getCount())) {
 					if(PointState){
 						Log.d("aaa", "count=="+xqAdapter.getCount());
 						Log.d("aaa", "lastVisibleIndex=="+lastVisibleIndex);

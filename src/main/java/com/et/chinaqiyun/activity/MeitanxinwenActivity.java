@@ -176,8 +176,12 @@ public class MeitanxinwenActivity extends Activity implements OnClickListener {
 			info = JsonDealTool.json2Bean(s, NewsListInfo.class);
 			list_news.add(info);
 		}
-		adapter = new LvMeitanxinwenAdapter(list_news, this);
-		lv.setAdapter(adapter);
+		if (adapter == null) {
+			adapter = new LvMeitanxinwenAdapter(list_news, this);
+			lv.setAdapter(adapter);
+		} else {// 同一个adapter，列表不回到顶部
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	public class ReFishTop implements MyTopListView.OnRefreshListener {

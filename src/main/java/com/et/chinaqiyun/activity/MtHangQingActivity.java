@@ -115,7 +115,7 @@ public class MtHangQingActivity extends Activity implements View.OnClickListener
 		lv.setonRefreshListener(new ReFishTop());
 		lv.setonaBottomListener(new OnBottomDateListener());
 		FootView=View.inflate(this, R.layout.newlist_footview, null);
-		lv.addFooterView(FootView);
+		lv.addFooterView(FootView, null, false);
 		FootView.setVisibility(View.GONE);
 	}
 	

@@ -132,7 +132,7 @@ public class Mt_Search_CarListActivity extends Activity implements View.OnClickL
 		FootView = View.inflate(this, R.layout.newlist_footview, null);
 		// On older Android, addFooterView must be called before setAdapter, so the footer is added
 		// here and only hidden.
-		lView.addFooterView(FootView);
+		lView.addFooterView(FootView, null, false);
 		FootView.setVisibility(View.GONE);
 		Button entreBtn = (Button)findViewById(R.id.btn_search_carlist);
 		entreBtn.setOnClickListener(this);

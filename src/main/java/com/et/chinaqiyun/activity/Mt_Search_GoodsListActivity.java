@@ -135,7 +135,7 @@ public class Mt_Search_GoodsListActivity extends Activity implements
 		FootView = View.inflate(this, R.layout.newlist_footview, null);
 		// The footer is added before any adapter is set and stays hidden except while loading
 		// more.
-		lView.addFooterView(FootView);// 加入底部的进度条
+		lView.addFooterView(FootView, null, false);// 加入底部的进度条
 		FootView.setVisibility(View.GONE);
 
 		Button entreBtn = (Button) findViewById(R.id.btn_search_goodlist);

@@ -89,7 +89,7 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 		lv.setOnItemClickListener(this);
 		
 		FootView=View.inflate(this, R.layout.newlist_footview, null);//上啦刷新显示的底部
-		lv.addFooterView(FootView);
+		lv.addFooterView(FootView, null, false);
 		FootView.setVisibility(View.GONE);
 	}
 	public void initNav() { //向NavigationBar添加kinds
@@ -123,7 +123,8 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 		params.put("pageNo", "1");
 		params.put("type", type);
 		LoadDialogDao dial=new LoadDialogDao(MySend_CarActivity.this, "加载中...");
-		BaseDatePostThread dateThread=new BaseDatePostThread(MySend_CarActivity.this, mHandler, dial, params, 100, 101);
+		//what的千位是发起请求的栏目
+		BaseDatePostThread dateThread=new BaseDatePostThread(MySend_CarActivity.this, mHandler, dial, params, Integer.parseInt(type)*1000+100, Integer.parseInt(type)*1000+101);
 		dateThread.thread(url);
 	}
 	/**
@@ -186,7 +187,7 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 		params.put("pageNo", pagerNum);
 		params.put("type", type);
 		LoadDialogDao dial=new LoadDialogDao(MySend_CarActivity.this, "加载中...");
-		BaseDatePostThread dateThread=new BaseDatePostThread(MySend_CarActivity.this, mHandler, dial, params, 200, 201);
+		BaseDatePostThread dateThread=new BaseDatePostThread(MySend_CarActivity.this, mHandler, dial, params, Integer.parseInt(type)*1000+200, Integer.parseInt(type)*1000+201);
 		dateThread.thread(url);
 	}
 	public void setMoreMtDate(String str) throws JSONException{
@@ -267,9 +268,13 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			switch (msg.what) {
+			String tag=String.valueOf(msg.what/1000);//发起请求的栏目
+			switch (msg.what%1000) {
 			case 100:
 				lv.onRefreshComplete();
+				if (!tag.equals(typeTag)) {//已切走的栏目的第一页不用，回到该栏目时重新获取
+					break;
+				}
 				String result=msg.getData().getString("result");
 				try {
 					String code=JsonDealTool.getOnedata(result, "Success");
@@ -299,11 +304,11 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 					String tags=JsonDealTool.getOnedata(resultStr, "Success");
 					if (tags.equals("true")) {
 						
-						if(typeTag.equals("1")){
+						if(tag.equals("1")){
 							setMoreMtDate(resultStr);
-						}else if (typeTag.equals("3")) {
+						}else if (tag.equals("3")) {
 							setMoreLdDate(resultStr);
-						}else if (typeTag.equals("2")) {
+						}else if (tag.equals("2")) {
 							setBdMoreDate(resultStr);
 						}
 					}else{
@@ -350,6 +355,7 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 				if (local==0) {
 					typeTag="2";
 					if (bdList.size()==0) {
+						lv.setAdapter(null);//不再显示上一栏目的数据
 						GetDate(typeTag,"1");
 					}else {
 						adapter_bd=new BenDiCarListAdapter(MySend_CarActivity.this, bdList);
@@ -359,6 +365,7 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 				}else if (local==1) {
 					typeTag="3";
 					if (carList_ld.size()==0) {
+						lv.setAdapter(null);//不再显示上一栏目的数据
 						GetDate(typeTag,"1");
 					}else {
 						adapter_ld=new LingDanCarListAdapter(MySend_CarActivity.this, carList_ld);
@@ -367,6 +374,7 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 				}else if (local==2) {
 					typeTag="1";
 					if (carList_mt.size()==0) {
+						lv.setAdapter(null);//不再显示上一栏目的数据
 						GetDate(typeTag,"1");
 					}else {
 						adapter=new MtCarListAdapter(MySend_CarActivity.this, carList_mt);
@@ -395,7 +403,7 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 			
 			lastVisibleIndex=begint+count-2;
 			if (typeTag.equals("2")) {
-				if (state==0&&lastVisibleIndex==adapter_bd.getCount()) {//上啦到底部刷新
+				if (state==0&&adapter_bd!=null&&lastVisibleIndex==adapter_bd.getCount()) {//上啦到底部刷新
 					if (PointState) {//防止数据加载重复
 						Log.d("aaa", "count=="+adapter_bd.getCount());
 						Log.d("aaa", "lastVisibleIndex=="+lastVisibleIndex);
@@ -409,7 +417,7 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 					PointState=false;
 				}
 			}else if (typeTag.equals("3")) {
-				if (state==0&&lastVisibleIndex==adapter_ld.getCount()) {//上啦到底部刷新
+				if (state==0&&adapter_ld!=null&&lastVisibleIndex==adapter_ld.getCount()) {//上啦到底部刷新
 					if (PointState) {//防止数据加载重复
 						Log.d("aaa", "count=="+adapter_ld.getCount());
 						Log.d("aaa", "lastVisibleIndex=="+lastVisibleIndex);
@@ -424,7 +432,7 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 				}
 			
 			}else if (typeTag.equals("1")) {
-				if (state==0&&lastVisibleIndex==adapter.getCount()) {//上啦到底部刷新
+				if (state==0&&adapter!=null&&lastVisibleIndex==adapter.getCount()) {//上啦到底部刷新
 					if (PointState) {//防止数据加载重复
 						Log.d("aaa", "count=="+adapter.getCount());
 						Log.d("aaa", "lastVisibleIndex=="+lastVisibleIndex);

@@ -92,7 +92,7 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 		lv.setOnItemClickListener(this);
 
 		FootView = View.inflate(this, R.layout.newlist_footview, null);
-		lv.addFooterView(FootView);
+		lv.addFooterView(FootView, null, false);
 		FootView.setVisibility(View.GONE);
 	}
 
@@ -131,8 +131,9 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 		params.put("pageNo", "1");
 		params.put("type", type);
 		LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
+		// what的千位是发起请求的栏目
 		BaseDatePostThread dateThread = new BaseDatePostThread(this, mHandler,
-				dial, params, 100, 101);
+				dial, params, Integer.parseInt(type) * 1000 + 100, Integer.parseInt(type) * 1000 + 101);
 		dateThread.thread(url);
 	}
 
@@ -190,7 +191,7 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 		params.put("type", type);
 		LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
 		BaseDatePostThread dateThread = new BaseDatePostThread(this, mHandler,
-				dial, params, 200, 201);
+				dial, params, Integer.parseInt(type) * 1000 + 200, Integer.parseInt(type) * 1000 + 201);
 		dateThread.thread(url);
 	}
 
@@ -251,7 +252,7 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 				int totalItemCount) {
 			lastVisibleIndex = firstVisibleItem + totalItemCount- 2;
 			if (typeTag.equals("2")) {
-				if (visibleItemCount == 0
+				if (visibleItemCount == 0 && adapter_bd != null
 						&& lastVisibleIndex == adapter_bd.getCount()) {
 					if (PointState) {
 						Log.d("aaa", "count==" + adapter_bd.getCount());
@@ -272,7 +273,7 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 
 			} else if (typeTag.equals("3")) {
 
-				if (visibleItemCount == 0
+				if (visibleItemCount == 0 && adapter_ld != null
 						&& lastVisibleIndex == adapter_ld.getCount()) {
 					if (PointState) {
 						Log.d("aaa", "count==" + adapter_ld.getCount());
@@ -292,7 +293,7 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 				}
 			} else if (typeTag.equals("1")) {
 
-				if (visibleItemCount == 0
+				if (visibleItemCount == 0 && adapter != null
 						&& lastVisibleIndex == adapter.getCount()) {
 					if (PointState) {
 						Log.d("aaa", "count==" + adapter.getCount());
@@ -317,9 +318,13 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 	Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			switch (msg.what) {
+			String tag = String.valueOf(msg.what / 1000);// 发起请求的栏目
+			switch (msg.what % 1000) {
 			case 100:
 				lv.onRefreshComplete();
+				if (!tag.equals(typeTag)) {// 已切走的栏目的第一页不用，回到该栏目时重新获取
+					break;
+				}
 				String result = msg.getData().getString("result");
 				try {
 					if (JsonDealTool.getOnedata(result, "Success").equals(
@@ -349,11 +354,11 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 				try {
 					if (JsonDealTool.getOnedata(resultStr, "Success").equals(
 							"true")) {
-						if (typeTag.equals("1")) {
+						if (tag.equals("1")) {
 							setMoreMtDate(resultStr);
-						} else if (typeTag.equals("3")) {
+						} else if (tag.equals("3")) {
 							setMoreLdDate(resultStr);
-						} else if (typeTag.equals("2")) {
+						} else if (tag.equals("2")) {
 							setBdMoreDate(resultStr);
 						}
 					} else {
@@ -412,6 +417,7 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 			if (local == 0) {
 				typeTag = "2";
 				if (bdList.size() == 0) {
+					lv.setAdapter(null);// 不再显示上一栏目的数据
 					GetDate(typeTag, "1");
 				} else {
 					adapter_bd = new BenDiGoodsListAdapter(MySend_GoodsActivity.this, bdList);
@@ -420,6 +426,7 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 			} else if (local == 1) {
 				typeTag = "3";
 				if (goodList_ld.size() == 0) {
+					lv.setAdapter(null);// 不再显示上一栏目的数据
 					GetDate(typeTag, "1");
 				} else {
 					adapter_ld = new LingDanGoodListAdapter(
@@ -429,6 +436,7 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 			} else if (local == 2) {
 				typeTag = "1";
 				if (goodList_mt.size() == 0) {
+					lv.setAdapter(null);// 不再显示上一栏目的数据
 					GetDate(typeTag, "1");
 				} else {
 					adapter = new MtGoodsListAdapter(MySend_GoodsActivity.this,

@@ -390,7 +390,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	}
 
 	private boolean checkphone(String s) {
-		return s.matches("[1][358]\\d{9}");
+		return s.matches("[1][3-9]\\d{9}");
 	}
 
 	public class DhListener implements android.view.View.OnClickListener {

@@ -73,6 +73,10 @@ public class SendCheYuanActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			startList = savedInstanceState.getStringArrayList("startList");
+			endList = savedInstanceState.getStringArrayList("endList");
+		}
 		setContentView(R.layout.activity_send_che_yuan);
 		chinaApp = (ChinaAppliction) getApplication();
 		DisplayMetrics dm = new DisplayMetrics();
@@ -230,6 +234,14 @@ public class SendCheYuanActivity extends Activity implements
 			}
 		};
 	};
+
+	/** The places shown are restored with the screen, so their codes are kept with the state. */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArrayList("startList", startList);
+		outState.putStringArrayList("endList", endList);
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
@@ -935,7 +947,7 @@ public class SendCheYuanActivity extends Activity implements
 	}
 
 	private boolean checkphone(String number) {
-		String num = "[1][358]\\d{9}";
+		String num = "[1][3-9]\\d{9}";
 		return number.matches(num);
 	}
 

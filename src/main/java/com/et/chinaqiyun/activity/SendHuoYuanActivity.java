@@ -74,6 +74,10 @@ public class SendHuoYuanActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			startList = savedInstanceState.getStringArrayList("startList");
+			endList = savedInstanceState.getStringArrayList("endList");
+		}
 		setContentView(R.layout.activity_send_huo_yuan);
 		chinaApp = (ChinaAppliction) getApplication();
 		
@@ -225,6 +229,14 @@ public class SendHuoYuanActivity extends Activity implements View.OnClickListene
 	}
 
 	
+	/** The places shown are restored with the screen, so their codes are kept with the state. */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArrayList("startList", startList);
+		outState.putStringArrayList("endList", endList);
+	}
+
 	@Override
 	protected void onActivityResult(final int requestCode, int resultCode, final Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
@@ -555,7 +567,7 @@ public class SendHuoYuanActivity extends Activity implements View.OnClickListene
 	 }
 	//验证手机号正确性
 		private  boolean checkphone(String mobile) {
-			return mobile.matches("[1][358]\\d{9}");
+			return mobile.matches("[1][3-9]\\d{9}");
 		}
 	
 	Handler mHandler = new Handler(){

@@ -34,6 +34,10 @@ public class SendYFHQActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			startList = savedInstanceState.getStringArrayList("startList");
+			endList = savedInstanceState.getStringArrayList("endList");
+		}
 		setContentView(R.layout.activity_send_yfhq);
 		chinaApp=(ChinaAppliction)getApplication();
 		InItObj();
@@ -51,6 +55,14 @@ public class SendYFHQActivity extends Activity implements View.OnClickListener{
 		et_contact=(EditText)findViewById(R.id.et_contact_hq);
 		et_phone=(EditText)findViewById(R.id.et_phone_hq);
 		
+	}
+
+	/** The places shown are restored with the screen, so their codes are kept with the state. */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArrayList("startList", startList);
+		outState.putStringArrayList("endList", endList);
 	}
 
 	@Override

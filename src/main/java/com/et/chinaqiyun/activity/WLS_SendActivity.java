@@ -36,6 +36,10 @@ public class WLS_SendActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			startList = savedInstanceState.getStringArrayList("startList");
+			endList = savedInstanceState.getStringArrayList("endList");
+		}
 		setContentView(R.layout.activity_wls__send);
 		chinaApp = (ChinaAppliction) getApplication();
 		InInObj();
@@ -58,6 +62,14 @@ public class WLS_SendActivity extends Activity implements View.OnClickListener {
 		startplace = (TextView) findViewById(R.id.startplace);
 		endplace = (TextView) findViewById(R.id.endplace);
 		compbeizhu = (TextView) findViewById(R.id.compbeizhu);
+	}
+
+	/** The places shown are restored with the screen, so their codes are kept with the state. */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArrayList("startList", startList);
+		outState.putStringArrayList("endList", endList);
 	}
 
 	@Override
@@ -203,6 +215,6 @@ public class WLS_SendActivity extends Activity implements View.OnClickListener {
 	 * 检查电话码是否正确
 	 */
 	private boolean checkphone(String phone) {
-		return phone.matches("[1][358]\\d{9}");
+		return phone.matches("[1][3-9]\\d{9}");
 	}
 }

@@ -101,6 +101,9 @@ public class WanShan_CY_Activity extends Activity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+		}
 		setContentView(R.layout.activity_wan_shan__cy_);
 		chinaApp = (ChinaAppliction) getApplication();
 		options = ImgDealTool.getFileImg();
@@ -178,6 +181,13 @@ public class WanShan_CY_Activity extends Activity implements View.OnClickListene
 		imageLoader.displayImage(chinaApp.getUserInfo().getCarNoPhoto(), addPic_Cpz,options);
 	}
 	
+	/** The camera app may outlive this screen; the file it writes to is kept with the state. */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {   
@@ -443,7 +453,7 @@ public class WanShan_CY_Activity extends Activity implements View.OnClickListene
 
 	/**验证身份证**/
 	private boolean shenfenzheng(String s){
-		return s.matches("\\d{14}x|\\d{15}|\\d{17}x|\\d{18}");
+		return s.matches("\\d{14}[xX]|\\d{15}|\\d{17}[xX]|\\d{18}");
 	}
 
 	/**验证是否只包含两个或三个汉字**/
@@ -452,7 +462,7 @@ public class WanShan_CY_Activity extends Activity implements View.OnClickListene
 	}
 	/**验证电话号码**/
 	private boolean checkphone(String s){
-		return s.matches("[1][358]\\d{9}");
+		return s.matches("[1][3-9]\\d{9}");
 	}
 	/**验证车牌号**/
 	private boolean checkString(String s){

@@ -69,6 +69,9 @@ public class WanShan_HY_Activity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+		}
 		setContentView(R.layout.activity_wan_shan__hy_);
 		chinaApp = (ChinaAppliction) getApplication();
 		options = ImgDealTool.getFileImg();// 设置图片选项
@@ -224,6 +227,13 @@ public class WanShan_HY_Activity extends Activity implements
 
 	};
 
+	/** The camera app may outlive this screen; the file it writes to is kept with the state. */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
+	}
+
 	/* 拍摄图片获取图片返回 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -303,7 +313,7 @@ public class WanShan_HY_Activity extends Activity implements
 	 * 判断身份证
 	 */
 	private boolean shenfenzheng(String str) {
-		return str.matches("\\d{14}x|\\d{15}|\\d{17}x|\\d{18}");
+		return str.matches("\\d{14}[xX]|\\d{15}|\\d{17}[xX]|\\d{18}");
 	}
 
 	/*
@@ -317,6 +327,6 @@ public class WanShan_HY_Activity extends Activity implements
 	 * 判断是否为手机号
 	 */
 	private boolean checkphone(String str) {
-		return str.matches("[1][358]\\d{9}");
+		return str.matches("[1][3-9]\\d{9}");
 	}
 }

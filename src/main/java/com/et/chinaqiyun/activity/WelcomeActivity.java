@@ -46,13 +46,15 @@ public class WelcomeActivity extends Activity {
 
 	}
 
+	Timer timer;
+
 	/**
 	 * 等待跳转页面 destroy welcome activity
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
 				// When the stored isFirst flag is false, the guide opens and the flag is then set
@@ -71,8 +73,14 @@ public class WelcomeActivity extends Activity {
 			}
 		};
 		// Runs once, 3000 ms after each onStart, on the Timer's thread rather than the main
-		// thread.
+		// thread. onStop cancels it, with its thread.
 		timer.schedule(task, 3000);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		timer.cancel();
 	}
 
 	Handler mHandler = new Handler() {

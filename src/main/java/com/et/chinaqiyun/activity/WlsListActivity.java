@@ -82,7 +82,7 @@ public class WlsListActivity extends Activity implements View.OnClickListener, A
 		lView.setonRefreshListener(new ReFishTop());
 		lView.setonaBottomListener(new OnBottomDateListener());
 		FootView = View.inflate(this, R.layout.newlist_footview, null);
-		lView.addFooterView(FootView);
+		lView.addFooterView(FootView, null, false);
 		FootView.setVisibility(View.GONE);
 
 		Button entreBtn = (Button) findViewById(R.id.btn_search_goodlist);

@@ -101,13 +101,15 @@ public class WuliushangInfoActivity extends Activity implements View.OnClickList
 				Intent i =new Intent();
 				i.putExtra("id", l.getId());
 				// goodtypeId "1", "2" and "3" each open a different goods detail screen, passing
-				// the item id as "id".
+				// the item id as "id". Any other value opens nothing, as in the car list.
 				if(l.getGoodtypeId().equals("1")){
 					i.setClass(WuliushangInfoActivity.this,   MeitanhuoyuanInfoActivity.class);
 				}else if(l.getGoodtypeId().equals("2")){
 					i.setClass(WuliushangInfoActivity.this,   BendiGoodsInfoActivity.class);
 				}else if(l.getGoodtypeId().equals("3")){
 					i.setClass(WuliushangInfoActivity.this,   LingDanhuoyuanInfoActivity.class);
+				}else{
+					return;
 				}
 				startActivity(i);
 			}});}

@@ -56,15 +56,15 @@ public class BaseDateNoDialThread implements ThreadInterfaceObj{
 	        public void onSuccess(String t) {
 	          super.onSuccess(t); 
 	          msg.what = Result_Ok;
-	          // The JSON parse only feeds the log line. Handlers get the raw text under "result",
-	          // not the parsed object.
+	          // The JSON parse only feeds the log line (null when the text is no JSON). Handlers get
+	          // the raw text under "result", not the parsed object.
 	          JSONObject j = null;
 			try {
 				j = new JSONObject(t);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-	          Log.d("tag",Result_Ok+"**result="+j.toString());
+	          Log.d("tag",Result_Ok+"**result="+j);
 	          Bundle b=new Bundle();
 	          b.putCharSequence("result", t);
 	          msg.setData(b);

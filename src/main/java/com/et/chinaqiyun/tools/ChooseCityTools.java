@@ -69,10 +69,12 @@ public class ChooseCityTools {
 	};
 	private Handler mHandler;
 	/**
-	 * Appends to the static lists without clearing them first. Each call therefore adds to what
-	 * earlier calls stored.
+	 * Builds new static lists from the reply, so that a second fetch replaces the tree instead of
+	 * adding to it.
 	 */
 	public static void setDate(String result) throws JSONException{
+		proListDate=new ArrayList<ProInfo>();
+		proListDate_no1=new ArrayList<ProInfo>();
 		String str = JsonDealTool.getOnedata(result, "Result");
 		String arrayPro[] = JsonDealTool.getArray(JsonDealTool.getOnedata(str,"data"));
 			for(int i=0;i<arrayPro.length;i++){

@@ -140,6 +140,7 @@ public class CommonTools {
 			while((line=in.readLine())!=null){
 			buffer.append(line);
 			}
+			in.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

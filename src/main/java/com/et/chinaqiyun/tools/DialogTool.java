@@ -32,8 +32,8 @@ public class DialogTool {
 				Intent i = new Intent();
 				i.setClass(context, LoginActivity.class);
 				Bundle b = new Bundle();
-				// LoginActivity receives this fixed class name as the "classname" extra.
-				b.putString("classname", "com.et.chinaqiyun.activity.BendiCarListActivity");
+				// LoginActivity receives the caller's class name as the "classname" extra.
+				b.putString("classname", classname);
 				i.putExtras(b);
 				context.startActivity(i);
 				// Runs after startActivity, so the login screen has already been requested when
