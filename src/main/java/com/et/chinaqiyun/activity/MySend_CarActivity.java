@@ -123,8 +123,8 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 		params.put("pageNo", "1");
 		params.put("type", type);
 		LoadDialogDao dial=new LoadDialogDao(MySend_CarActivity.this, "加载中...");
-		//what的千位是发起请求的栏目
-		BaseDatePostThread dateThread=new BaseDatePostThread(MySend_CarActivity.this, mHandler, dial, params, Integer.parseInt(type)*1000+100, Integer.parseInt(type)*1000+101);
+		int tab=Integer.parseInt(type)*1000;//what的千位是发起请求的栏目
+		BaseDatePostThread dateThread=new BaseDatePostThread(MySend_CarActivity.this, mHandler, dial, params, tab+100, tab+101);
 		dateThread.thread(url);
 	}
 	/**
@@ -187,7 +187,8 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 		params.put("pageNo", pagerNum);
 		params.put("type", type);
 		LoadDialogDao dial=new LoadDialogDao(MySend_CarActivity.this, "加载中...");
-		BaseDatePostThread dateThread=new BaseDatePostThread(MySend_CarActivity.this, mHandler, dial, params, Integer.parseInt(type)*1000+200, Integer.parseInt(type)*1000+201);
+		int tab=Integer.parseInt(type)*1000;
+		BaseDatePostThread dateThread=new BaseDatePostThread(MySend_CarActivity.this, mHandler, dial, params, tab+200, tab+201);
 		dateThread.thread(url);
 	}
 	public void setMoreMtDate(String str) throws JSONException{

@@ -131,9 +131,9 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 		params.put("pageNo", "1");
 		params.put("type", type);
 		LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
-		// what的千位是发起请求的栏目
+		int tab = Integer.parseInt(type) * 1000;// what的千位是发起请求的栏目
 		BaseDatePostThread dateThread = new BaseDatePostThread(this, mHandler,
-				dial, params, Integer.parseInt(type) * 1000 + 100, Integer.parseInt(type) * 1000 + 101);
+				dial, params, tab + 100, tab + 101);
 		dateThread.thread(url);
 	}
 
@@ -190,8 +190,9 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 		params.put("pageNo", pagerNum);
 		params.put("type", type);
 		LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
+		int tab = Integer.parseInt(type) * 1000;
 		BaseDatePostThread dateThread = new BaseDatePostThread(this, mHandler,
-				dial, params, Integer.parseInt(type) * 1000 + 200, Integer.parseInt(type) * 1000 + 201);
+				dial, params, tab + 200, tab + 201);
 		dateThread.thread(url);
 	}
 
