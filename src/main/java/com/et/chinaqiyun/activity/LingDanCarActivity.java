@@ -70,7 +70,7 @@ public class LingDanCarActivity extends Activity implements View.OnClickListener
 						setData(result);
 					} else {
 						Toast.makeText(LingDanCarActivity.this,
-								JsonDealTool.getOnedata(result, "Error"), 0)
+								JsonDealTool.getOnedata(result, "Error"), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -90,7 +90,7 @@ public class LingDanCarActivity extends Activity implements View.OnClickListener
 						setMoreData(result);
 					} else {
 						Toast.makeText(LingDanCarActivity.this,
-								JsonDealTool.getOnedata(result, "Error"), 0)
+								JsonDealTool.getOnedata(result, "Error"), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -343,7 +343,7 @@ public class LingDanCarActivity extends Activity implements View.OnClickListener
 			// swapped. The text and all three codes move together so the query matches the places
 			// shown. No new query is sent until search is pressed.
 			if (sd.equals("") && ed.equals("")) {
-				Toast.makeText(LingDanCarActivity.this, "请选择起始位置", 1).show();
+				Toast.makeText(LingDanCarActivity.this, "请选择起始位置", Toast.LENGTH_LONG).show();
 				return;
 			}
 			demo = sd;
@@ -410,7 +410,7 @@ public class LingDanCarActivity extends Activity implements View.OnClickListener
 					// rows stop here, while 20 rows go on to ask for page 3. The return skips the
 					// line that clears PointState, so it stays true.
 					if (lastVisibleIndex % 10 != 0) {
-						Toast.makeText(LingDanCarActivity.this, "无新数据", 0)
+						Toast.makeText(LingDanCarActivity.this, "无新数据", Toast.LENGTH_SHORT)
 								.show();
 						return;
 					}

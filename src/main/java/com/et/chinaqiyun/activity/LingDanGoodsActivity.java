@@ -70,7 +70,7 @@ public class LingDanGoodsActivity extends Activity implements View.OnClickListen
 						setData(result);
 					} else {
 						Toast.makeText(LingDanGoodsActivity.this,
-								JsonDealTool.getOnedata(result, "Error"), 0)
+								JsonDealTool.getOnedata(result, "Error"), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -90,7 +90,7 @@ public class LingDanGoodsActivity extends Activity implements View.OnClickListen
 						setMoreData(result);
 					} else {
 						Toast.makeText(LingDanGoodsActivity.this,
-								JsonDealTool.getOnedata(result, "Error"), 0)
+								JsonDealTool.getOnedata(result, "Error"), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -341,7 +341,7 @@ public class LingDanGoodsActivity extends Activity implements View.OnClickListen
 			// text and all three code pairs are exchanged together so they stay matched. Search
 			// must be pressed to query again.
 			if (sd.equals("") && ed.equals("")) {
-				Toast.makeText(LingDanGoodsActivity.this, "请选择起始位置", 1).show();
+				Toast.makeText(LingDanGoodsActivity.this, "请选择起始位置", Toast.LENGTH_LONG).show();
 				return;
 			}
 			demo = sd;
@@ -408,7 +408,7 @@ public class LingDanGoodsActivity extends Activity implements View.OnClickListen
 					// request page 4. Returning here skips the reset below, so PointState stays
 					// true.
 					if (lastVisibleIndex % 10 != 0) {
-						Toast.makeText(LingDanGoodsActivity.this, "无新数据", 0)
+						Toast.makeText(LingDanGoodsActivity.this, "无新数据", Toast.LENGTH_SHORT)
 								.show();
 						return;
 					}

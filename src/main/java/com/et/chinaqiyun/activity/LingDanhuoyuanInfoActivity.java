@@ -70,7 +70,7 @@ public class LingDanhuoyuanInfoActivity extends Activity implements View.OnClick
 						setData(result);
 					} else {
 						Toast.makeText(LingDanhuoyuanInfoActivity.this,
-								JsonDealTool.getOnedata(result, "Error"), 0)
+								JsonDealTool.getOnedata(result, "Error"), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {

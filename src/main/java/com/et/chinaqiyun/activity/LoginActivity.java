@@ -135,11 +135,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					String Success = JsonDealTool
 							.getOnedata(result, "Success");
 					if (Success.equals("true")) {
-						Toast.makeText(LoginActivity.this, "登录成功！", 0).show();
+						Toast.makeText(LoginActivity.this, "登录成功！", Toast.LENGTH_SHORT).show();
 						setData(result);
 					} else {
 						Toast.makeText(LoginActivity.this,
-								JsonDealTool.getOnedata(result, "Error"), 0)
+								JsonDealTool.getOnedata(result, "Error"), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {

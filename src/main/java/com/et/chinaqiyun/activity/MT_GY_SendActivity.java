@@ -77,7 +77,7 @@ public class MT_GY_SendActivity extends Activity implements View.OnClickListener
 			menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
 			menuWindow.showAtLocation(findViewById(R.id.alllayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else if (field(0).equals("") || field(1).equals("") || field(2).equals("") || field(3).equals("")) {//发布
-			Toast.makeText(this, "标题、价格、地区和电话不能为空！", 0).show();
+			Toast.makeText(this, "标题、价格、地区和电话不能为空！", Toast.LENGTH_SHORT).show();
 		} else {
 			String url="http://203.0.113.10/ttoc/coalAction_addCoal.action";
 			AjaxParams params=new AjaxParams();
@@ -162,10 +162,10 @@ public class MT_GY_SendActivity extends Activity implements View.OnClickListener
 				String result_fabu=msg.getData().getString("result");
 				try {
 					if(JsonDealTool.getOnedata(result_fabu, "Success").equals("true")){
-						Toast.makeText(MT_GY_SendActivity.this, "发布成功！", 0).show();
+						Toast.makeText(MT_GY_SendActivity.this, "发布成功！", Toast.LENGTH_SHORT).show();
 						finish();
 					}else{
-						Toast.makeText(MT_GY_SendActivity.this, JsonDealTool.getOnedata(result_fabu, "Error"), 0).show();
+						Toast.makeText(MT_GY_SendActivity.this, JsonDealTool.getOnedata(result_fabu, "Error"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -82,7 +82,7 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 					if(JsonDealTool.getOnedata(result, "Success").equals("true")){
 						setDate(result);
 					}else{
-						Toast.makeText(MeiTanGXActivity.this, JsonDealTool.getOnedata(result,"Error"), 0).show();
+						Toast.makeText(MeiTanGXActivity.this, JsonDealTool.getOnedata(result,"Error"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -100,7 +100,7 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 					if(JsonDealTool.getOnedata(resultStr, "Success").equals("true")){					
 						setMoreDate(resultStr, tag);
 					}else{
-						Toast.makeText(MeiTanGXActivity.this, JsonDealTool.getOnedata(resultStr, "Error"), 0).show();
+						Toast.makeText(MeiTanGXActivity.this, JsonDealTool.getOnedata(resultStr, "Error"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -318,7 +318,7 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 		case R.id.sendbtn:
 			// Posting needs a logged-in user. The form opened depends on the current tab.
 			if(chinaApp.getUserInfo()==null){
-				Toast.makeText(MeiTanGXActivity.this, "请先登录...", 0).show();
+				Toast.makeText(MeiTanGXActivity.this, "请先登录...", Toast.LENGTH_SHORT).show();
 			}else{
 				Intent i = new Intent();
 				if(typeTag.equals("supply")){
@@ -381,7 +381,7 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 						// short, so nothing more is fetched. For example, 23 rows gives a
 						// remainder of 3. The early return leaves PointState true.
 						if(lastVisibleIndex%10!=0){
-							Toast.makeText(MeiTanGXActivity.this, "无新数据", 0).show();
+							Toast.makeText(MeiTanGXActivity.this, "无新数据", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						FootView.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 						Log.d("aaa", "count=="+xqAdapter.getCount());
 						Log.d("aaa", "lastVisibleIndex=="+lastVisibleIndex);
 						if(lastVisibleIndex%10!=0){
-							Toast.makeText(MeiTanGXActivity.this, "无新数据", 0).show();
+							Toast.makeText(MeiTanGXActivity.this, "无新数据", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						FootView.setVisibility(View.VISIBLE);

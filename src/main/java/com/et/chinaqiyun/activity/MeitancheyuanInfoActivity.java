@@ -49,7 +49,7 @@ public class MeitancheyuanInfoActivity extends Activity implements View.OnClickL
 					}else{
 						//请求失败
 						String resultStr = JsonDealTool.getOnedata(result, "Error");
-						Toast.makeText(MeitancheyuanInfoActivity.this, resultStr, 0).show();
+						Toast.makeText(MeitancheyuanInfoActivity.this, resultStr, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

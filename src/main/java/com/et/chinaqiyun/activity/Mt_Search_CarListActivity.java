@@ -245,14 +245,14 @@ public class Mt_Search_CarListActivity extends Activity implements View.OnClickL
 				cityCodes = startList.get(2);
 				townCodes = startList.get(3);
 				// 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(this, startList.get(0), 1).show();
+				Toast.makeText(this, startList.get(0), Toast.LENGTH_LONG).show();
 			}else if (requestCode == 2) {
 				endList = data.getExtras().getStringArrayList("result");
 				sendend.setText(endList.get(0));
 				provCodez = endList.get(1);
 				cityCodez = endList.get(2);
 				townCodez = endList.get(3);
-				Toast.makeText(this, endList.get(0), 1).show();
+				Toast.makeText(this, endList.get(0), Toast.LENGTH_LONG).show();
 			}
 			break;
 
@@ -286,7 +286,7 @@ public class Mt_Search_CarListActivity extends Activity implements View.OnClickL
 			// are swapped together so they stay matched. No new query is sent until search is
 			// pressed.
 			if (st.equals("") &&ed.equals("") ) {
-				Toast.makeText(this, "请选择起始位置", 1).show();
+				Toast.makeText(this, "请选择起始位置", Toast.LENGTH_LONG).show();
 			}else {
 				String sd = st;
 				sendStart.setText(ed);

@@ -67,7 +67,7 @@ public class Mt_Search_GoodsListActivity extends Activity implements
 					} else {
 						// A Toast duration of 0 is LENGTH_SHORT.
 						Toast.makeText(Mt_Search_GoodsListActivity.this,
-								JsonDealTool.getOnedata(result, "Error"), 0)
+								JsonDealTool.getOnedata(result, "Error"), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -87,7 +87,7 @@ public class Mt_Search_GoodsListActivity extends Activity implements
 						setMoreData(result1);
 					} else {
 						Toast.makeText(Mt_Search_GoodsListActivity.this,
-								JsonDealTool.getOnedata(result1, "Error"), 0)
+								JsonDealTool.getOnedata(result1, "Error"), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -239,7 +239,7 @@ public class Mt_Search_GoodsListActivity extends Activity implements
 				cityCodes = startList.get(2);
 				townCodes = startList.get(3);
 				Toast.makeText(Mt_Search_GoodsListActivity.this,
-						startList.get(0), 1).show();
+						startList.get(0), Toast.LENGTH_LONG).show();
 			} else if (requestCode == 2) {
 				endList = data.getExtras().getStringArrayList("result");
 				sendend.setText(endList.get(0));
@@ -247,7 +247,7 @@ public class Mt_Search_GoodsListActivity extends Activity implements
 				cityCodez = endList.get(2);
 				townCodez = endList.get(3);
 				Toast.makeText(Mt_Search_GoodsListActivity.this,
-						endList.get(0), 1).show();
+						endList.get(0), Toast.LENGTH_LONG).show();
 			}
 		default:
 			break;

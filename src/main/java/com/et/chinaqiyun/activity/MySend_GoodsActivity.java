@@ -339,7 +339,7 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 						}
 					} else {
 						Toast.makeText(MySend_GoodsActivity.this,
-								JsonDealTool.getOnedata(result, "Error"), 0)
+								JsonDealTool.getOnedata(result, "Error"), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -364,7 +364,7 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 						}
 					} else {
 						Toast.makeText(MySend_GoodsActivity.this,
-								JsonDealTool.getOnedata(resultStr, "Error"), 0)
+								JsonDealTool.getOnedata(resultStr, "Error"), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {

@@ -373,7 +373,7 @@ public class SendCheYuanActivity extends Activity implements
 										params.put("loadingTown", startList.get(3));
 									} else if (sendTag.equals("3")) {
 										if(endText.equals("")){
-											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", 0).show();
+											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", Toast.LENGTH_SHORT).show();
 											return;
 										}
 										params.put("passBy", lujing.getText().toString().trim());
@@ -385,7 +385,7 @@ public class SendCheYuanActivity extends Activity implements
 										params.put("unloadingTown", endList.get(3));
 									}else if(sendTag.equals("1")){
 										if(endText.equals("")){
-											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", 0).show();
+											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", Toast.LENGTH_SHORT).show();
 											return;
 										}
 										params.put("passBy", lujing.getText().toString().trim());
@@ -397,7 +397,7 @@ public class SendCheYuanActivity extends Activity implements
 										params.put("unloadingTown", endList.get(3));
 									}
 									if(carkind.getText().toString().trim().length()==0||carKindCode.trim().equals("0")){
-										Toast.makeText(SendCheYuanActivity.this, "填写车辆车型!", 0).show();
+										Toast.makeText(SendCheYuanActivity.this, "填写车辆车型!", Toast.LENGTH_SHORT).show();
 										return;
 									}
 									params.put("carOwner", personname.getText().toString().trim());
@@ -438,7 +438,7 @@ public class SendCheYuanActivity extends Activity implements
 										params.put("loadingTown", startList.get(3));
 									} else if (sendTag.equals("3")) {
 										if(endText.equals("")){
-											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", 0).show();
+											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", Toast.LENGTH_SHORT).show();
 											return;
 										}
 										params.put("passBy", lujing.getText().toString().trim());
@@ -450,7 +450,7 @@ public class SendCheYuanActivity extends Activity implements
 										params.put("unloadingTown", endList.get(3));
 									}else if(sendTag.equals("1")){
 										if(endText.equals("")){
-											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", 0).show();
+											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", Toast.LENGTH_SHORT).show();
 											return;
 										}
 										params.put("passBy", lujing.getText().toString().trim());
@@ -462,7 +462,7 @@ public class SendCheYuanActivity extends Activity implements
 										params.put("unloadingTown", endList.get(3));
 									}
 									if(carkind.getText().toString().trim().length()==0||carKindCode.trim().equals("0")){
-										Toast.makeText(SendCheYuanActivity.this, "填写车辆车型!", 0).show();
+										Toast.makeText(SendCheYuanActivity.this, "填写车辆车型!", Toast.LENGTH_SHORT).show();
 										return;
 									}
 									params.put("carOwner", personname.getText().toString().trim());
@@ -560,7 +560,7 @@ public class SendCheYuanActivity extends Activity implements
 										params.put("loadingTown", startList.get(3));
 									} else if (sendTag.equals("3")) {
 										if(endText.equals("")){
-											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", 0).show();
+											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", Toast.LENGTH_SHORT).show();
 											return;
 										}
 										params.put("passBy", lujing.getText().toString().trim());
@@ -572,7 +572,7 @@ public class SendCheYuanActivity extends Activity implements
 										params.put("unloadingTown", endList.get(3));
 									}else if(sendTag.equals("1")){
 										if(endText.equals("")){
-											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", 0).show();
+											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", Toast.LENGTH_SHORT).show();
 											return;
 										}
 										params.put("passBy", lujing.getText().toString().trim());
@@ -584,7 +584,7 @@ public class SendCheYuanActivity extends Activity implements
 										params.put("unloadingTown", endList.get(3));
 									}
 									if(carkind.getText().toString().trim().length()==0||carKindCode.trim().equals("0")){
-										Toast.makeText(SendCheYuanActivity.this, "填写车辆车型!", 0).show();
+										Toast.makeText(SendCheYuanActivity.this, "填写车辆车型!", Toast.LENGTH_SHORT).show();
 										return;
 									}
 									params.put("carOwner", personname.getText().toString().trim());
@@ -626,7 +626,7 @@ public class SendCheYuanActivity extends Activity implements
 										params.put("loadingTown", startList.get(3));
 									} else if (sendTag.equals("3")) {
 										if(endText.equals("")){
-											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", 0).show();
+											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", Toast.LENGTH_SHORT).show();
 											return;
 										}
 										params.put("passBy", lujing.getText().toString().trim());
@@ -638,7 +638,7 @@ public class SendCheYuanActivity extends Activity implements
 										params.put("unloadingTown", endList.get(3));
 									}else if(sendTag.equals("1")){
 										if(endText.equals("")){
-											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", 0).show();
+											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", Toast.LENGTH_SHORT).show();
 											return;
 										}
 										params.put("passBy", lujing.getText().toString().trim());
@@ -650,7 +650,7 @@ public class SendCheYuanActivity extends Activity implements
 										params.put("unloadingTown", endList.get(3));
 									}
 									if(carkind.getText().toString().trim().length()==0||carKindCode.trim().equals("0")){
-										Toast.makeText(SendCheYuanActivity.this, "填写车辆车型!", 0).show();
+										Toast.makeText(SendCheYuanActivity.this, "填写车辆车型!", Toast.LENGTH_SHORT).show();
 										return;
 									}
 									params.put("carOwner", personname.getText().toString().trim());
@@ -749,7 +749,7 @@ public class SendCheYuanActivity extends Activity implements
 										params.put("loadingTown", startList.get(3));
 									} else if (sendTag.equals("3")) {
 										if(endText.equals("")){
-											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", 0).show();
+											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", Toast.LENGTH_SHORT).show();
 											return;
 										}
 										params.put("passBy", lujing.getText().toString().trim());
@@ -761,7 +761,7 @@ public class SendCheYuanActivity extends Activity implements
 										params.put("unloadingTown", endList.get(3));
 									}else if(sendTag.equals("1")){
 										if(endText.equals("")){
-											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", 0).show();
+											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", Toast.LENGTH_SHORT).show();
 											return;
 										}
 										params.put("passBy", lujing.getText().toString().trim());
@@ -773,7 +773,7 @@ public class SendCheYuanActivity extends Activity implements
 										params.put("unloadingTown", endList.get(3));
 									}
 									if(carkind.getText().toString().trim().length()==0||carKindCode.trim().equals("0")){
-										Toast.makeText(SendCheYuanActivity.this, "填写车辆车型!", 0).show();
+										Toast.makeText(SendCheYuanActivity.this, "填写车辆车型!", Toast.LENGTH_SHORT).show();
 										return;
 									}
 									params.put("carOwner", personname.getText().toString().trim());
@@ -815,7 +815,7 @@ public class SendCheYuanActivity extends Activity implements
 										params.put("loadingTown", startList.get(3));
 									} else if (sendTag.equals("3")) {
 										if(endText.equals("")){
-											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", 0).show();
+											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", Toast.LENGTH_SHORT).show();
 											return;
 										}
 										params.put("passBy", lujing.getText().toString().trim());
@@ -827,7 +827,7 @@ public class SendCheYuanActivity extends Activity implements
 										params.put("unloadingTown", endList.get(3));
 									}else if(sendTag.equals("1")){
 										if(endText.equals("")){
-											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", 0).show();
+											Toast.makeText(SendCheYuanActivity.this, "填写必要信息", Toast.LENGTH_SHORT).show();
 											return;
 										}
 										params.put("passBy", lujing.getText().toString().trim());
@@ -839,7 +839,7 @@ public class SendCheYuanActivity extends Activity implements
 										params.put("unloadingTown", endList.get(3));
 									}
 									if(carkind.getText().toString().trim().length()==0||carKindCode.trim().equals("0")){
-										Toast.makeText(SendCheYuanActivity.this, "填写车辆车型!", 0).show();
+										Toast.makeText(SendCheYuanActivity.this, "填写车辆车型!", Toast.LENGTH_SHORT).show();
 										return;
 									}
 									params.put("carOwner", personname.getText().toString().trim());

@@ -510,7 +510,7 @@ public class SendHuoYuanActivity extends Activity implements View.OnClickListene
 					   
 					   
 					     if(endText.equals("")){
-								Toast.makeText(SendHuoYuanActivity.this, "填写必要信息",0).show();	
+								Toast.makeText(SendHuoYuanActivity.this, "填写必要信息",Toast.LENGTH_SHORT).show();	
 								return;
 							}
 						   params.put("loadingProv", startList.get(1));
@@ -522,7 +522,7 @@ public class SendHuoYuanActivity extends Activity implements View.OnClickListene
 						}else if(sendTag.equals("1")){
 							
 							if(endText.equals("")){
-								Toast.makeText(SendHuoYuanActivity.this, "填写必要信息",0).show();	
+								Toast.makeText(SendHuoYuanActivity.this, "填写必要信息",Toast.LENGTH_SHORT).show();	
 								return;
 							}
 						   params.put("loadingProv", startList.get(1));
@@ -534,7 +534,7 @@ public class SendHuoYuanActivity extends Activity implements View.OnClickListene
 						}
 				   
 			   	   if(carkind.getText().toString().trim().length()==0||carKindCode.trim().equals("0")){
-			   		Toast.makeText(SendHuoYuanActivity.this, "填写车辆车型!",0).show();	
+			   		Toast.makeText(SendHuoYuanActivity.this, "填写车辆车型!",Toast.LENGTH_SHORT).show();	
 			   		   return;
 			   	   }
 				   params.put("sendSourcedate", delivery_dat.getText().toString().trim());//发货日期

@@ -110,7 +110,7 @@ public class SendYFHQActivity extends Activity implements View.OnClickListener{
 				   endText=sendend.getText().toString(),
 				   priceText=et_price.getText().toString();
 			if(startText.equals("")||endText.equals("")||priceText.equals("")){
-				Toast.makeText(SendYFHQActivity.this, "部分信息部允许为空！", 0).show();
+				Toast.makeText(SendYFHQActivity.this, "部分信息部允许为空！", Toast.LENGTH_SHORT).show();
 			}else {
 				String url="http://203.0.113.10/ttoc/transpFeeAction_add.action";
 				AjaxParams params=new AjaxParams();
@@ -149,11 +149,11 @@ public class SendYFHQActivity extends Activity implements View.OnClickListener{
 					//判断是否发布成功，然后在做处理
 					if(JsonDealTool.getOnedata(result_fabu, "Success").equals("true")){
 						//发布成功
-						Toast.makeText(SendYFHQActivity.this, "发布成功！", 0).show();
+						Toast.makeText(SendYFHQActivity.this, "发布成功！", Toast.LENGTH_SHORT).show();
 						finish();
 					}else{
 						//发布失败
-						Toast.makeText(SendYFHQActivity.this, JsonDealTool.getOnedata(result_fabu, "Error"), 0).show();
+						Toast.makeText(SendYFHQActivity.this, JsonDealTool.getOnedata(result_fabu, "Error"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -185,11 +185,11 @@ public class WLS_SendActivity extends Activity implements View.OnClickListener {
 						// 判断是否发布成功，然后在做处理
 						if (JsonDealTool.getOnedata(result, "Success").equals("true")) {
 							// 发布成功
-							Toast.makeText(WLS_SendActivity.this, "发布成功！", 0).show();
+							Toast.makeText(WLS_SendActivity.this, "发布成功！", Toast.LENGTH_SHORT).show();
 							finish();
 						} else {
 							// 发布失败
-							Toast.makeText(WLS_SendActivity.this, JsonDealTool.getOnedata(result, "Error"), 0).show();
+							Toast.makeText(WLS_SendActivity.this, JsonDealTool.getOnedata(result, "Error"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -119,7 +119,7 @@ public class WanShan_HY_Activity extends Activity implements
 						UserMsgInfo info = JsonDealTool
 								.json2Bean(date, UserMsgInfo.class);
 						chinaApp.setUserInfo(info);// 更新User_info
-						Toast.makeText(WanShan_HY_Activity.this, "修改成功", 1)
+						Toast.makeText(WanShan_HY_Activity.this, "修改成功", Toast.LENGTH_LONG)
 								.show();
 						finish();
 					}

@@ -236,7 +236,7 @@ public class WanShan_WLS_Activity extends Activity implements
 						UserMsgInfo info = JsonDealTool
 								.json2Bean(date, UserMsgInfo.class);
 						chinaApp.setUserInfo(info);// 更新User_info
-						Toast.makeText(WanShan_WLS_Activity.this, "修改成功", 1)
+						Toast.makeText(WanShan_WLS_Activity.this, "修改成功", Toast.LENGTH_LONG)
 								.show();
 						finish();
 					}

@@ -140,7 +140,7 @@ public class YunFeiHangQingActivity extends Activity implements View.OnClickList
 					} else {
 						// 返回失败信息
 						Toast.makeText(YunFeiHangQingActivity.this,
-								JsonDealTool.getOnedata(result, "Error"), 0)
+								JsonDealTool.getOnedata(result, "Error"), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -164,7 +164,7 @@ public class YunFeiHangQingActivity extends Activity implements View.OnClickList
 						Toast.makeText(
 								YunFeiHangQingActivity.this,
 								JsonDealTool.getOnedata(resultString, "Error"),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -303,7 +303,7 @@ public class YunFeiHangQingActivity extends Activity implements View.OnClickList
 		case R.id.sendbtn:
 			// Posting a rate requires a logged-in user.
 			if (chinaApp.getUserInfo() == null) {
-			Toast.makeText(this, "请先登录...", 0).show();
+			Toast.makeText(this, "请先登录...", Toast.LENGTH_SHORT).show();
 			} else{
 			Intent i = new Intent(this, SendYFHQActivity.class);
 			startActivity(i);
