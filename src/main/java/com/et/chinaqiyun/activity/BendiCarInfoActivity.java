@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.et.chinaqiyun.R;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.tools.JsonDealTool;
 import com.et.chinaqiyun.tools.LoadDialogDao;
@@ -35,7 +36,7 @@ public class BendiCarInfoActivity extends Activity implements View.OnClickListen
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 100:
+                case ResultCode.RESULT_OK:
                     String result = msg.getData().getString("result");
                     try {
                         if ((JsonDealTool.getOnedata(result, "Success").equals("true"))) {
@@ -85,7 +86,7 @@ public class BendiCarInfoActivity extends Activity implements View.OnClickListen
         AjaxParams params = new AjaxParams();
         params.put("carSourceId", Id);
         LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
-        BaseDatePostThread basethread = new BaseDatePostThread(this, mHandler, dial, params, 100, 101);
+        BaseDatePostThread basethread = new BaseDatePostThread(this, mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
         basethread.thread(url);
 
 

@@ -22,6 +22,7 @@ import com.baidu.location.LocationClientOption;
 import com.et.chinaqiyun.R;
 import com.et.chinaqiyun.adapters.BenDiCarListAdapter;
 import com.et.chinaqiyun.bean.LocalCarListInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.myviews.MyTopListView;
 import com.et.chinaqiyun.threads.BaseDateNoDialPostThread;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
@@ -73,7 +74,7 @@ public class BendiCarListActivity extends Activity implements View.OnClickListen
             super.handleMessage(msg);
             switch (msg.what) {
 
-                case 100:
+                case ResultCode.RESULT_OK:
                     lView.onRefreshComplete();
                     String result = msg.getData().getString("result");
 
@@ -88,10 +89,10 @@ public class BendiCarListActivity extends Activity implements View.OnClickListen
                         e.printStackTrace();
                     }
                     break;
-                case 101:
+                case ResultCode.RESULT_FAIL:
                     lView.onRefreshComplete();
                     break;
-                case 200:
+                case ResultCode.RESULT_TWO_OK:
                     String result1 = msg.getData().getString("result");
                     try {
                         if ((JsonDealTool.getOnedata(result1, "Success").equals("true")))
@@ -107,7 +108,7 @@ public class BendiCarListActivity extends Activity implements View.OnClickListen
                     }
                     PointState = true;
                     break;
-                case 201:
+                case ResultCode.RESULT_TWO_FAIL:
                     if (FootView != null && FootView.getVisibility() == View.VISIBLE) {
                         FootView.setVisibility(View.GONE);
                     }
@@ -217,7 +218,7 @@ public class BendiCarListActivity extends Activity implements View.OnClickListen
         params.put("pageNo", pagerNum);//页码
         params.put("pageSize", "10");//每页的记录数
         LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
-        BaseDatePostThread basethread = new BaseDatePostThread(this, mHandler, dial, params, 100, 101);
+        BaseDatePostThread basethread = new BaseDatePostThread(this, mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
         basethread.thread(url);
 
 
@@ -249,7 +250,7 @@ public class BendiCarListActivity extends Activity implements View.OnClickListen
         params.put("loadingTown", townCodes);
         params.put("pageNo", pagerNum);//页码
         params.put("pageSize", "10");//每页的记录数
-        BaseDateNoDialPostThread basethread = new BaseDateNoDialPostThread(this, mHandler, params, 200, 201);
+        BaseDateNoDialPostThread basethread = new BaseDateNoDialPostThread(this, mHandler, params, ResultCode.RESULT_TWO_OK, ResultCode.RESULT_TWO_FAIL);
         basethread.thread(url);
 
     }

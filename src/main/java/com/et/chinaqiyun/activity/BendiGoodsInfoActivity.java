@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.et.chinaqiyun.R;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.tools.JsonDealTool;
 import com.et.chinaqiyun.tools.LoadDialogDao;
@@ -63,14 +64,14 @@ public class BendiGoodsInfoActivity extends Activity implements View.OnClickList
 		AjaxParams params=new AjaxParams();
 		params.put("goodsSourceId", id);
 		LoadDialogDao dial=new LoadDialogDao(this, "加载中...");
-		BaseDatePostThread basethread=new BaseDatePostThread(this, mHandler, dial, params, 100, 101);
+		BaseDatePostThread basethread=new BaseDatePostThread(this, mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 		basethread.thread(url);
 	}
 	Handler mHandler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				String result=msg.getData().getString("result");
 				try {
 					String success=JsonDealTool.getOnedata(result, "Success");

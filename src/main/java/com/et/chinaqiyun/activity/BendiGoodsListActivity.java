@@ -20,6 +20,7 @@ import com.baidu.location.LocationClientOption;
 import com.et.chinaqiyun.R;
 import com.et.chinaqiyun.adapters.BenDiGoodsListAdapter;
 import com.et.chinaqiyun.bean.LocalGoodsListInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.myviews.MyTopListView;
 import com.et.chinaqiyun.threads.BaseDateNoDialPostThread;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
@@ -128,7 +129,7 @@ public class BendiGoodsListActivity extends Activity implements View.OnClickList
 		params.put("pageNo", pagerNum);
 		params.put("pageSize", "10");
 		LoadDialogDao dial=new LoadDialogDao(this, "加载中...");
-		BaseDatePostThread basethread=new BaseDatePostThread(this, mHandler, dial, params, 100, 101);
+		BaseDatePostThread basethread=new BaseDatePostThread(this, mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 		basethread.thread(url);
 	}
 	Handler mHandler=new Handler(){
@@ -136,7 +137,7 @@ public class BendiGoodsListActivity extends Activity implements View.OnClickList
 			super.handleMessage(msg);
 			Log.i("java", "");
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				lView.onRefreshComplete();
 				String result=msg.getData().getString("result");
 				try {
@@ -150,11 +151,11 @@ public class BendiGoodsListActivity extends Activity implements View.OnClickList
 					e.printStackTrace();
 				}
 				break;
-			case 101:
+			case ResultCode.RESULT_FAIL:
 				lView.onRefreshComplete();
 				break;
 			//以下是添加底部数据
-			case 200:
+			case ResultCode.RESULT_TWO_OK:
 				String result2=msg.getData().getString("result");
 				try {
 					String success2=JsonDealTool.getOnedata(result2, "Success");
@@ -171,7 +172,7 @@ public class BendiGoodsListActivity extends Activity implements View.OnClickList
 				}
 				PointState=true;
 				break;
-			case 201:
+			case ResultCode.RESULT_TWO_FAIL:
 				if(FootView!=null&&FootView.getVisibility()==View.VISIBLE){
 					FootView.setVisibility(View.GONE);
 				}
@@ -250,7 +251,7 @@ public class BendiGoodsListActivity extends Activity implements View.OnClickList
 		params.put("loadingTown", townCodes);
 		params.put("pageNo", pagerNum);
 		params.put("pageSize", "10");
-		BaseDateNoDialPostThread basethread=new BaseDateNoDialPostThread(this, mHandler, params, 200, 201);
+		BaseDateNoDialPostThread basethread=new BaseDateNoDialPostThread(this, mHandler, params, ResultCode.RESULT_TWO_OK, ResultCode.RESULT_TWO_FAIL);
 		basethread.thread(url);
 	}
 	/**

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.et.chinaqiyun.R;
 import com.et.chinaqiyun.adapters.LvHomepageAdapter;
 import com.et.chinaqiyun.bean.TruckListInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.myviews.MyTopListView;
 import com.et.chinaqiyun.threads.BaseDateNoDialPostThread;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
@@ -78,7 +79,7 @@ public class CarsNewsListActivity extends Activity implements View.OnClickListen
 		params.put("pageSize", "10");
 		// Replies come back on mHandler: 100 carries a "result" string, and 101 only ends the
 		// refresh.
-		ThreadInterfaceObj basethread = new BaseDatePostThread(CarsNewsListActivity.this, mHandler, dial, params, 100, 101);
+		ThreadInterfaceObj basethread = new BaseDatePostThread(CarsNewsListActivity.this, mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 		basethread.thread(url);
 	}
 	
@@ -111,7 +112,7 @@ public class CarsNewsListActivity extends Activity implements View.OnClickListen
 		params.put("pageSize", "10");
 		// Next pages load without a dialog. Replies arrive as 200 with a "result" string, or as
 		// 201.
-		BaseDateNoDialPostThread basethread = new BaseDateNoDialPostThread(CarsNewsListActivity.this,mHandler,params,200,201);
+		BaseDateNoDialPostThread basethread = new BaseDateNoDialPostThread(CarsNewsListActivity.this,mHandler,params,ResultCode.RESULT_TWO_OK,ResultCode.RESULT_TWO_FAIL);
 		basethread.thread(url);
 	}
 
@@ -189,7 +190,7 @@ public class CarsNewsListActivity extends Activity implements View.OnClickListen
 			super.handleMessage(msg);
 			switch(msg.what)
 			{
-			case 100:
+			case ResultCode.RESULT_OK:
 				// The refresh header is ended before parsing, so it resets even when the reply
 				// fails to parse.
 				lv.onRefreshComplete();
@@ -213,10 +214,10 @@ public class CarsNewsListActivity extends Activity implements View.OnClickListen
 				}
 			}
 			break;
-			case 101:
+			case ResultCode.RESULT_FAIL:
 				lv.onRefreshComplete();
 			break;
-			case 200:
+			case ResultCode.RESULT_TWO_OK:
 			{
 				Bundle bundle = msg.getData();
 				String str = bundle.getString("result");
@@ -246,7 +247,7 @@ public class CarsNewsListActivity extends Activity implements View.OnClickListen
 					}
 			}
 			break;
-			case 201:
+			case ResultCode.RESULT_TWO_FAIL:
 				if(FootView != null)
 				{
 				if(FootView.getVisibility() == View.VISIBLE)

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.et.chinaqiyun.R;
 import com.et.chinaqiyun.adapters.ChooseCarKindAdapter;
 import com.et.chinaqiyun.bean.CarKindsInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.threads.BaseDateThread;
 import com.et.chinaqiyun.tools.JsonDealTool;
 
@@ -50,7 +51,7 @@ public class ChooseCarKindsActivity extends Activity implements View.OnClickList
 		String url = "http://203.0.113.10/ttoc/commonAction_getCarTypeList.action";
 		// No parameters are sent. Only what=100 is handled, so any other reply leaves the grid
 		// empty.
-		BaseDateThread basethread = new BaseDateThread(ChooseCarKindsActivity.this,mHandler, null, 100, 101);
+		BaseDateThread basethread = new BaseDateThread(ChooseCarKindsActivity.this,mHandler, null, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 		basethread.thread(url);		
 	}
 	
@@ -87,7 +88,7 @@ public class ChooseCarKindsActivity extends Activity implements View.OnClickList
 			super.handleMessage(msg);
 			switch(msg.what)
 			{
-			case 100:
+			case ResultCode.RESULT_OK:
 			{
 				Bundle bundle = msg.getData();
 				String result = bundle.getString("result");

@@ -21,6 +21,7 @@ import com.et.chinaqiyun.adapters.ChooesTownAdapter;
 import com.et.chinaqiyun.bean.CityInfo;
 import com.et.chinaqiyun.bean.ProInfo;
 import com.et.chinaqiyun.bean.TownInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.tools.ChooseCityTools;
 import com.et.chinaqiyun.tools.JsonDealTool;
 
@@ -185,7 +186,7 @@ public class ChooseCityActivity extends Activity{
 			super.handleMessage(msg);
 			switch(msg.what)
 			{
-			case 100:
+			case ResultCode.RESULT_OK:
 			{
 				Bundle bundle = msg.getData();
 				String result = bundle.getString("result");

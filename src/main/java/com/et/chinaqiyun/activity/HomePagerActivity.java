@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.et.chinaqiyun.R;
 import com.et.chinaqiyun.adapters.LvHomepageAdapter;
 import com.et.chinaqiyun.bean.TruckListInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.fragments.HomePageFragmentMenu;
 import com.et.chinaqiyun.threads.BaseDateNoDialPostThread;
 import com.et.chinaqiyun.threads.BaseDateThread;
@@ -44,7 +45,7 @@ public class HomePagerActivity extends SlidingFragmentActivity implements View.O
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100://轮播图
+			case ResultCode.RESULT_OK://轮播图
 				try {
 					String result = msg.getData().getString("result");
 					if (JsonDealTool.getOnedata(result, "Success").equals("true")) {
@@ -56,7 +57,7 @@ public class HomePagerActivity extends SlidingFragmentActivity implements View.O
 					e.printStackTrace();
 				}
 				break;
-			case 200://卡车资讯
+			case ResultCode.RESULT_TWO_OK://卡车资讯
 				swipe.setRefreshing(false);
 				try {
 					String result = msg.getData().getString("result");
@@ -69,7 +70,7 @@ public class HomePagerActivity extends SlidingFragmentActivity implements View.O
 					e.printStackTrace();
 				}
 				break;
-			case 201:
+			case ResultCode.RESULT_TWO_FAIL:
 				swipe.setRefreshing(false);
 				break;
 			default:
@@ -122,11 +123,11 @@ public class HomePagerActivity extends SlidingFragmentActivity implements View.O
 	 * 轮播图和第一页卡车资讯
 	 */
 	public void getDate() {
-		new BaseDateThread(this, mHandler, null, 100, 101).thread("http://203.0.113.10/ttoc/commonAction_indexTurnsImg.action");
+		new BaseDateThread(this, mHandler, null, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL).thread("http://203.0.113.10/ttoc/commonAction_indexTurnsImg.action");
 		AjaxParams params = new AjaxParams();
 		params.put("pageNo", "1");
 		params.put("pageSize", "10");
-		new BaseDateNoDialPostThread(this, mHandler, params, 200, 201).thread("http://203.0.113.10/ttoc/truckAction_truckInfoList.action");
+		new BaseDateNoDialPostThread(this, mHandler, params, ResultCode.RESULT_TWO_OK, ResultCode.RESULT_TWO_FAIL).thread("http://203.0.113.10/ttoc/truckAction_truckInfoList.action");
 	}
 
 	public void setSlider(String result) throws JSONException {

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.et.chinaqiyun.R;
 import com.et.chinaqiyun.adapters.LingDanCarListAdapter;
 import com.et.chinaqiyun.bean.LingdancyListInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.myviews.MyTopListView;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.tools.DialogTool;
@@ -60,7 +61,7 @@ public class LingDanCarActivity extends Activity implements View.OnClickListener
 			switch (msg.what) {
 			// getDate hands codes 100 and 101 to the post thread, and getMoreDate hands it 200 and
 			// 201. Only 100 and 200 read a "result" string from the message data.
-			case 100:
+			case ResultCode.RESULT_OK:
 				lView.onRefreshComplete();
 				result = msg.getData().getString("result");
 				try {
@@ -79,10 +80,10 @@ public class LingDanCarActivity extends Activity implements View.OnClickListener
 
 				break;
 			// Only ends the pull-to-refresh indicator; the list is left as it was.
-			case 101:
+			case ResultCode.RESULT_FAIL:
 				lView.onRefreshComplete();
 				break;
-			case 200:
+			case ResultCode.RESULT_TWO_OK:
 				result = msg.getData().getString("result");
 				try {
 					if (JsonDealTool.getOnedata(result, "Success").equals(
@@ -103,7 +104,7 @@ public class LingDanCarActivity extends Activity implements View.OnClickListener
 				}
 				PointState = true;
 				break;
-			case 201:
+			case ResultCode.RESULT_TWO_FAIL:
 				if (FootView != null && FootView.getVisibility() == View.VISIBLE) {
 					FootView.setVisibility(View.GONE);
 				}
@@ -191,7 +192,7 @@ public class LingDanCarActivity extends Activity implements View.OnClickListener
 		LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
 
 		BaseDatePostThread basethread = new BaseDatePostThread(this, mHandler,
-				dial, params, 100, 101);
+				dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 		basethread.thread(url);
 	}
 
@@ -217,7 +218,7 @@ public class LingDanCarActivity extends Activity implements View.OnClickListener
 		LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
 
 		BaseDatePostThread basethread = new BaseDatePostThread(this, mHandler,
-				dial, params, 200, 201);
+				dial, params, ResultCode.RESULT_TWO_OK, ResultCode.RESULT_TWO_FAIL);
 		basethread.thread(url);
 	}
 

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.et.chinaqiyun.R;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.tools.JsonDealTool;
 import com.et.chinaqiyun.tools.LoadDialogDao;
@@ -62,7 +63,7 @@ public class LingDancheyuanInfoActivity extends Activity implements View.OnClick
 		LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
 
 		BaseDatePostThread basethread = new BaseDatePostThread(this, handler,
-				dial, params, 100, 101);
+				dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 		basethread.thread(url);
 	}
 	
@@ -70,7 +71,7 @@ public class LingDancheyuanInfoActivity extends Activity implements View.OnClick
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				String result = msg.getData().getString("result");
 				try {
 					String SucessMsg = JsonDealTool.getOnedata(result,

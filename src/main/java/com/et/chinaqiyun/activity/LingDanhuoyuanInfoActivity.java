@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.et.chinaqiyun.R;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.tools.JsonDealTool;
 import com.et.chinaqiyun.tools.LoadDialogDao;
@@ -59,7 +60,7 @@ public class LingDanhuoyuanInfoActivity extends Activity implements View.OnClick
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				String result = msg.getData().getString("result");
 				try {
 					String SucessMsg = JsonDealTool
@@ -89,7 +90,7 @@ public class LingDanhuoyuanInfoActivity extends Activity implements View.OnClick
 		LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
 
 		BaseDatePostThread basethread = new BaseDatePostThread(this, mHandler,
-				dial, params, 100, 101);
+				dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 		basethread.thread(url);
 	}
 

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.et.chinaqiyun.R;
 import com.et.chinaqiyun.bean.UserMsgInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.threads.ThreadInterfaceObj;
 import com.et.chinaqiyun.tools.JsonDealTool;
@@ -129,7 +130,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				String result = msg.getData().getString("result");
 				try {
 					String Success = JsonDealTool
@@ -205,7 +206,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
 
 				ThreadInterfaceObj thread = new BaseDatePostThread(this,
-						mHandler, dial, params, 100, 101);
+						mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 				thread.thread(url);
 			}
 			break;

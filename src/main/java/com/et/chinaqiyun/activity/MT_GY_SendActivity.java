@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.et.chinaqiyun.R;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.myviews.SelectPicPopupWindow;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.tools.ImgDealTool;
@@ -95,7 +96,7 @@ public class MT_GY_SendActivity extends Activity implements View.OnClickListener
 				}
 			}
 			LoadDialogDao dial=new LoadDialogDao(this, "发布中...");
-			BaseDatePostThread basethread=new BaseDatePostThread(this, mHandler, dial, params, 100, 101);
+			BaseDatePostThread basethread=new BaseDatePostThread(this, mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 			basethread.thread(url);
 		}
 	}
@@ -158,7 +159,7 @@ public class MT_GY_SendActivity extends Activity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100://发布供需
+			case ResultCode.RESULT_OK://发布供需
 				String result_fabu=msg.getData().getString("result");
 				try {
 					if(JsonDealTool.getOnedata(result_fabu, "Success").equals("true")){

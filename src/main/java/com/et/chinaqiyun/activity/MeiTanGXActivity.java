@@ -24,6 +24,7 @@ import com.et.chinaqiyun.adapters.MeiTanGongYingAdapter;
 import com.et.chinaqiyun.adapters.MeiTanXuQiuAdapter;
 import com.et.chinaqiyun.bean.DemandListInfo;
 import com.et.chinaqiyun.bean.SupplyListInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.myviews.MyTopListView;
 import com.et.chinaqiyun.threads.BaseDateNoDialPostThread;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
@@ -71,7 +72,7 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 			super.handleMessage(msg);
 			String tag = msg.what < 1000 ? "supply" : "demand";//发起请求的栏目
 			switch (msg.what % 1000) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				//加载数据
 				lv.onRefreshComplete();
 				if (!tag.equals(typeTag)) {//已切走的栏目的第一页不用，回到该栏目时重新获取
@@ -88,12 +89,12 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 					e.printStackTrace();
 				}
 				break;
-			case 101:
+			case ResultCode.RESULT_FAIL:
 				//加载失败
 				lv.onRefreshComplete();
 				break;
 
-			case 200:
+			case ResultCode.RESULT_TWO_OK:
 				//加载更多数据
 				String resultStr = msg.getData().getString("result");
 				try {
@@ -114,7 +115,7 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 				}
 				PointState=true;
 				break;
-			case 201:
+			case ResultCode.RESULT_TWO_FAIL:
 				//加载失败
 				if(FootView!=null){
 					if(FootView.getVisibility()==View.VISIBLE){
@@ -243,7 +244,7 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 		params.put("pageSize", "10");
 		//线程
 		int tab = typeTag.equals("supply") ? 0 : 1000;
-		BaseDatePostThread dateThread = new BaseDatePostThread(this, mHandler, dial, params, tab + 100, tab + 101);
+		BaseDatePostThread dateThread = new BaseDatePostThread(this, mHandler, dial, params, tab + ResultCode.RESULT_OK, tab + ResultCode.RESULT_FAIL);
 		dateThread.thread(url);
 	}
 	public void setDate(String result) throws JSONException{
@@ -285,7 +286,7 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 		params.put("pageSize", "10");
 		//线程
 		int tab = typeTag.equals("supply") ? 0 : 1000;
-		BaseDateNoDialPostThread dateThread = new BaseDateNoDialPostThread(this, mHandler, params, tab + 200, tab + 201);
+		BaseDateNoDialPostThread dateThread = new BaseDateNoDialPostThread(this, mHandler, params, tab + ResultCode.RESULT_TWO_OK, tab + ResultCode.RESULT_TWO_FAIL);
 		dateThread.thread(url);
 	}
 	public void setMoreDate(String result, String typeTag) throws JSONException{

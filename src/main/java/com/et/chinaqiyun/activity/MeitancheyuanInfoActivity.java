@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.et.chinaqiyun.R;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.tools.JsonDealTool;
 import com.et.chinaqiyun.tools.LoadDialogDao;
@@ -38,7 +39,7 @@ public class MeitancheyuanInfoActivity extends Activity implements View.OnClickL
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				String result = msg.getData().getString("result");
 				try {
 					if(JsonDealTool.getOnedata(result, "Success").equals("true")){
@@ -97,7 +98,7 @@ public class MeitancheyuanInfoActivity extends Activity implements View.OnClickL
 		AjaxParams params = new AjaxParams();
 		params.put("carSourceId", id);
 		LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
-		BaseDatePostThread basethread = new BaseDatePostThread(this, handler, dial, params, 100, 101);
+		BaseDatePostThread basethread = new BaseDatePostThread(this, handler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 		basethread.thread(url);
 	}
 	

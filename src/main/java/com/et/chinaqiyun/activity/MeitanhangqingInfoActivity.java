@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.et.chinaqiyun.R;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.tools.CommonTools;
 import com.et.chinaqiyun.tools.JsonDealTool;
@@ -69,7 +70,7 @@ public class MeitanhangqingInfoActivity extends Activity implements
 		params.put("marketId", id);
 		LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
 		BaseDatePostThread basethread = new BaseDatePostThread(this, handler,
-				dial, params, 100, 101);
+				dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 		basethread.thread(url);
 	}
 
@@ -77,7 +78,7 @@ public class MeitanhangqingInfoActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				String result = msg.getData().getString("result");
 				try {
 					String Success = JsonDealTool.getOnedata(result, "Success");

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.et.chinaqiyun.R;
 import com.et.chinaqiyun.adapters.LvMeitanxinwenAdapter;
 import com.et.chinaqiyun.bean.NewsListInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.myviews.MyTopListView;
 import com.et.chinaqiyun.threads.BaseDateNoDialPostThread;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
@@ -63,7 +64,7 @@ public class MeitanxinwenActivity extends Activity implements OnClickListener {
 		params.put("pageNo", "1");
 		LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
 		BaseDatePostThread basethread = new BaseDatePostThread(this, handler,
-				dial, params, 100, 101);
+				dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 		basethread.thread(url);
 	}
 
@@ -72,7 +73,7 @@ public class MeitanxinwenActivity extends Activity implements OnClickListener {
 		AjaxParams params = new AjaxParams();
 		params.put("pageNo", "1");
 		BaseDateNoDialPostThread basethread = new BaseDateNoDialPostThread(
-				this, handler, params, 1000, 1001);
+				this, handler, params, ResultCode.GETNEW_OK, ResultCode.GETNEW_FAIL);
 		basethread.thread(url);
 	}
 
@@ -81,7 +82,7 @@ public class MeitanxinwenActivity extends Activity implements OnClickListener {
 		AjaxParams params = new AjaxParams();
 		params.put("pageNo", pageno_str);
 		BaseDateNoDialPostThread basethread = new BaseDateNoDialPostThread(
-				this, handler, params, 1100, 1101);
+				this, handler, params, ResultCode.GETMORE_OK, ResultCode.GETMORE_FAIL);
 		basethread.thread(url);
 	}
 
@@ -89,7 +90,7 @@ public class MeitanxinwenActivity extends Activity implements OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				String result = msg.getData().getString("result");
 				try {
 					String Success = JsonDealTool.getOnedata(result, "Success");
@@ -105,7 +106,7 @@ public class MeitanxinwenActivity extends Activity implements OnClickListener {
 				}
 				break;
 
-			case 1000:
+			case ResultCode.GETNEW_OK:
 				lv.onRefreshComplete();
 				String resultnew = msg.getData().getString("result");
 				try {
@@ -125,10 +126,10 @@ public class MeitanxinwenActivity extends Activity implements OnClickListener {
 				}
 				break;
 
-			case 1001:
+			case ResultCode.GETNEW_FAIL:
 				lv.onRefreshComplete();
 				break;
-			case 1100:
+			case ResultCode.GETMORE_OK:
 				String resultmore = msg.getData().getString("result");
 				try {
 					String Success = JsonDealTool.getOnedata(resultmore,
@@ -152,7 +153,7 @@ public class MeitanxinwenActivity extends Activity implements OnClickListener {
 				}
 				PointState = true;
 				break;
-			case 1101:
+			case ResultCode.GETMORE_FAIL:
 				if (FootView != null && FootView.getVisibility() == 0) {
 					FootView.setVisibility(View.GONE);
 				}

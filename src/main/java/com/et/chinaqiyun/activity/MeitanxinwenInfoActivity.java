@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.et.chinaqiyun.R;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.tools.CommonTools;
 import com.et.chinaqiyun.tools.JsonDealTool;
@@ -33,7 +34,7 @@ public class MeitanxinwenInfoActivity extends Activity implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 
                 Bundle bbb=msg.getData();
                 String result=bbb.getString("result");
@@ -51,7 +52,7 @@ public class MeitanxinwenInfoActivity extends Activity implements View.OnClickLi
                     e.printStackTrace();
                 }
 				break;
-			case 101:
+			case ResultCode.RESULT_FAIL:
 
 				break;
 			default:
@@ -90,7 +91,7 @@ public class MeitanxinwenInfoActivity extends Activity implements View.OnClickLi
 
 
 		BaseDatePostThread basethread = new BaseDatePostThread(this, handler,
-				dial, params, 100, 101);
+				dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 		basethread.thread(url);
 	
 	}

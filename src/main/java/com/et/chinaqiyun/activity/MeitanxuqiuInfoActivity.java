@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.et.chinaqiyun.R;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.tools.JsonDealTool;
 import com.et.chinaqiyun.tools.LoadDialogDao;
@@ -38,7 +39,7 @@ public class MeitanxuqiuInfoActivity extends Activity implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 
                 Bundle bbb=msg.getData();
                 String result=bbb.getString("result");
@@ -56,7 +57,7 @@ public class MeitanxuqiuInfoActivity extends Activity implements View.OnClickLis
                     e.printStackTrace();
                 }
 				break;
-			case 101:
+			case ResultCode.RESULT_FAIL:
 
 				break;
 			default:
@@ -98,7 +99,7 @@ public class MeitanxuqiuInfoActivity extends Activity implements View.OnClickLis
 
 
 		BaseDatePostThread basethread = new BaseDatePostThread(this, handler,
-				dial, params, 100, 101);
+				dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 		basethread.thread(url);
 	
 	}

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.et.chinaqiyun.R;
 import com.et.chinaqiyun.adapters.LvMeitanhqAdapter;
 import com.et.chinaqiyun.bean.MarketListInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.myviews.MyTopListView;
 import com.et.chinaqiyun.threads.BaseDateNoDialPostThread;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
@@ -41,7 +42,7 @@ public class MtHangQingActivity extends Activity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				lv.onRefreshComplete();
 				Bundle bd=msg.getData();
 				String result=bd.getString("result");
@@ -56,10 +57,10 @@ public class MtHangQingActivity extends Activity implements View.OnClickListener
 				e.printStackTrace();
 			}
 			break;
-			case 101:				
+			case ResultCode.RESULT_FAIL:				
 				lv.onRefreshComplete();
 			break;
-			case 200:
+			case ResultCode.RESULT_TWO_OK:
 				Bundle b =msg.getData();
 				String resultMore=b.getString("result");
 				try {
@@ -82,7 +83,7 @@ public class MtHangQingActivity extends Activity implements View.OnClickListener
 
 				break;
 
-			case 201:				
+			case ResultCode.RESULT_TWO_FAIL:				
 
 				if(FootView!=null){
 					if(FootView.getVisibility()==View.VISIBLE){
@@ -128,7 +129,7 @@ public class MtHangQingActivity extends Activity implements View.OnClickListener
 
 
 		BaseDatePostThread basethread = new BaseDatePostThread(this, mHandler,
-				dial, params, 100, 101);
+				dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 		basethread.thread(url);
 	}
 	public void getMoreData(String strpagerNo){
@@ -139,7 +140,7 @@ public class MtHangQingActivity extends Activity implements View.OnClickListener
 		params.put("pageSize", "10");
 
 		BaseDateNoDialPostThread basethread = new BaseDateNoDialPostThread(this, mHandler,
-				params, 200, 201);
+				params, ResultCode.RESULT_TWO_OK, ResultCode.RESULT_TWO_FAIL);
 		basethread.thread(url);
 	}
 	public void setData(String str) throws JSONException{

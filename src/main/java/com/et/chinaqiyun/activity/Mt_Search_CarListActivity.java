@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.et.chinaqiyun.R;
 import com.et.chinaqiyun.adapters.MtCarListAdapter;
 import com.et.chinaqiyun.bean.MT_CarListInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.myviews.MyTopListView;
 import com.et.chinaqiyun.threads.BaseDateNoDialPostThread;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
@@ -59,7 +60,7 @@ public class Mt_Search_CarListActivity extends Activity implements View.OnClickL
 			// 100/101 are the success and failure codes given to the first-page request in
 			// getDate; 200/201 are those given to the next-page request in getMoreDate.
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				lView.onRefreshComplete(); 
 				String result200;
 				result200=msg.getData().getString("result");
@@ -74,7 +75,7 @@ public class Mt_Search_CarListActivity extends Activity implements View.OnClickL
 					e.printStackTrace();
 				}
 				break;
-			case 200:
+			case ResultCode.RESULT_TWO_OK:
 				String result300 = msg.getData().getString("result");
 				try {
 					if (JsonDealTool.getOnedata(result300, "Success").equals(
@@ -93,11 +94,11 @@ public class Mt_Search_CarListActivity extends Activity implements View.OnClickL
 					}	
 					PointState = true;
 				break;
-			case 101:
+			case ResultCode.RESULT_FAIL:
 				lView.onRefreshComplete(); 
 				break;
 				
-			case 201:
+			case ResultCode.RESULT_TWO_FAIL:
 				if(FootView != null && FootView.getVisibility() == View.VISIBLE){
 					FootView.setVisibility(View.GONE);
 				}
@@ -163,7 +164,7 @@ public class Mt_Search_CarListActivity extends Activity implements View.OnClickL
 		params.put("carType", "6");
 		
 		LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
-		BaseDatePostThread basethread = new BaseDatePostThread(this, mHandler, dial, params, 100, 101);
+		BaseDatePostThread basethread = new BaseDatePostThread(this, mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 		basethread.thread(murl);
 	}
 	/**
@@ -205,7 +206,7 @@ public class Mt_Search_CarListActivity extends Activity implements View.OnClickL
 		
 		// Sends no loading dialog so the footer row shows progress instead; results come back as
 		// 200/201.
-		BaseDateNoDialPostThread basethread = new BaseDateNoDialPostThread(this, mHandler, params, 200, 201);
+		BaseDateNoDialPostThread basethread = new BaseDateNoDialPostThread(this, mHandler, params, ResultCode.RESULT_TWO_OK, ResultCode.RESULT_TWO_FAIL);
 		basethread.thread(inulu);
 	}
 

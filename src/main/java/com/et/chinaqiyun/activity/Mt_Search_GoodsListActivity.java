@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.et.chinaqiyun.R;
 import com.et.chinaqiyun.adapters.MtGoodsListAdapter;
 import com.et.chinaqiyun.bean.MT_GoodListInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.myviews.MyTopListView;
 import com.et.chinaqiyun.threads.BaseDateNoDialPostThread;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
@@ -57,7 +58,7 @@ public class Mt_Search_GoodsListActivity extends Activity implements
 			switch (msg.what) {
 			// Codes 100 and 101 come from the page-1 thread in getDate. Codes 200 and 201 come
 			// from the load-more thread in getMoreDate.
-			case 100:
+			case ResultCode.RESULT_OK:
 				lView.onRefreshComplete();
 				String result = msg.getData().getString("result");
 				try {
@@ -75,11 +76,11 @@ public class Mt_Search_GoodsListActivity extends Activity implements
 				}
 				break;
 			// This only ends the pull-refresh state, leaving the list unchanged.
-			case 101:
+			case ResultCode.RESULT_FAIL:
 				lView.onRefreshComplete();
 				break;
 
-			case 200:
+			case ResultCode.RESULT_TWO_OK:
 				String result1 = msg.getData().getString("result");
 				try {
 					if (JsonDealTool.getOnedata(result1, "Success").equals(
@@ -100,7 +101,7 @@ public class Mt_Search_GoodsListActivity extends Activity implements
 				}
 				PointState = true;
 				break;
-			case 201:
+			case ResultCode.RESULT_TWO_FAIL:
 				if (FootView != null && FootView.getVisibility() == View.VISIBLE) {
 					FootView.setVisibility(View.GONE);
 				}
@@ -165,7 +166,7 @@ public class Mt_Search_GoodsListActivity extends Activity implements
 		params.put("pageSize", "10");
 		LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
 		BaseDatePostThread basethread = new BaseDatePostThread(this, mHandler,
-				dial, params, 100, 101);
+				dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 		basethread.thread(url);
 	}
 
@@ -204,7 +205,7 @@ public class Mt_Search_GoodsListActivity extends Activity implements
 		params.put("pageNo", pagerNum);
 		params.put("pageSize", "10");
 		BaseDateNoDialPostThread basethread = new BaseDateNoDialPostThread(
-				this, mHandler, params, 200, 201);
+				this, mHandler, params, ResultCode.RESULT_TWO_OK, ResultCode.RESULT_TWO_FAIL);
 		basethread.thread(url);
 	}
 

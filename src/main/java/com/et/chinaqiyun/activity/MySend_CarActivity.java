@@ -26,6 +26,7 @@ import com.et.chinaqiyun.adapters.MtCarListAdapter;
 import com.et.chinaqiyun.bean.LingdancyListInfo;
 import com.et.chinaqiyun.bean.LocalCarListInfo;
 import com.et.chinaqiyun.bean.MT_CarListInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.myviews.MyTopListView;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.tools.JsonDealTool;
@@ -124,7 +125,7 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 		params.put("type", type);
 		LoadDialogDao dial=new LoadDialogDao(MySend_CarActivity.this, "加载中...");
 		int tab=Integer.parseInt(type)*1000;//what的千位是发起请求的栏目
-		BaseDatePostThread dateThread=new BaseDatePostThread(MySend_CarActivity.this, mHandler, dial, params, tab+100, tab+101);
+		BaseDatePostThread dateThread=new BaseDatePostThread(MySend_CarActivity.this, mHandler, dial, params, tab+ResultCode.RESULT_OK, tab+ResultCode.RESULT_FAIL);
 		dateThread.thread(url);
 	}
 	/**
@@ -188,7 +189,7 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 		params.put("type", type);
 		LoadDialogDao dial=new LoadDialogDao(MySend_CarActivity.this, "加载中...");
 		int tab=Integer.parseInt(type)*1000;
-		BaseDatePostThread dateThread=new BaseDatePostThread(MySend_CarActivity.this, mHandler, dial, params, tab+200, tab+201);
+		BaseDatePostThread dateThread=new BaseDatePostThread(MySend_CarActivity.this, mHandler, dial, params, tab+ResultCode.RESULT_TWO_OK, tab+ResultCode.RESULT_TWO_FAIL);
 		dateThread.thread(url);
 	}
 	public void setMoreMtDate(String str) throws JSONException{
@@ -271,7 +272,7 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 			super.handleMessage(msg);
 			String tag=String.valueOf(msg.what/1000);//发起请求的栏目
 			switch (msg.what%1000) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				lv.onRefreshComplete();
 				if (!tag.equals(typeTag)) {//已切走的栏目的第一页不用，回到该栏目时重新获取
 					break;
@@ -295,11 +296,11 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 				}
 			
 				break;
-			case 101://失败回调 
+			case ResultCode.RESULT_FAIL://失败回调 
 				lv.onRefreshComplete();
 				
 				break;
-			case 200://上啦加载数据成功回调
+			case ResultCode.RESULT_TWO_OK://上啦加载数据成功回调
 				String resultStr=msg.getData().getString("result");
 				try {
 					String tags=JsonDealTool.getOnedata(resultStr, "Success");
@@ -326,7 +327,7 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 				PointState=true;
 				
 				break;
-			case 201://失败回调 
+			case ResultCode.RESULT_TWO_FAIL://失败回调 
 				if (FootView!=null) {
 					if (FootView.getVisibility()==View.VISIBLE) {
 							FootView.setVisibility(View.GONE);

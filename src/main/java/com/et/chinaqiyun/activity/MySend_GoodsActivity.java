@@ -26,6 +26,7 @@ import com.et.chinaqiyun.adapters.MtGoodsListAdapter;
 import com.et.chinaqiyun.bean.LingdanhyListInfo;
 import com.et.chinaqiyun.bean.LocalGoodsListInfo;
 import com.et.chinaqiyun.bean.MT_GoodListInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.myviews.MyTopListView;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.tools.JsonDealTool;
@@ -133,7 +134,7 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 		LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
 		int tab = Integer.parseInt(type) * 1000;// what的千位是发起请求的栏目
 		BaseDatePostThread dateThread = new BaseDatePostThread(this, mHandler,
-				dial, params, tab + 100, tab + 101);
+				dial, params, tab + ResultCode.RESULT_OK, tab + ResultCode.RESULT_FAIL);
 		dateThread.thread(url);
 	}
 
@@ -192,7 +193,7 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 		LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
 		int tab = Integer.parseInt(type) * 1000;
 		BaseDatePostThread dateThread = new BaseDatePostThread(this, mHandler,
-				dial, params, tab + 200, tab + 201);
+				dial, params, tab + ResultCode.RESULT_TWO_OK, tab + ResultCode.RESULT_TWO_FAIL);
 		dateThread.thread(url);
 	}
 
@@ -321,7 +322,7 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 			super.handleMessage(msg);
 			String tag = String.valueOf(msg.what / 1000);// 发起请求的栏目
 			switch (msg.what % 1000) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				lv.onRefreshComplete();
 				if (!tag.equals(typeTag)) {// 已切走的栏目的第一页不用，回到该栏目时重新获取
 					break;
@@ -347,10 +348,10 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 				}
 
 				break;
-			case 101:
+			case ResultCode.RESULT_FAIL:
 				lv.onRefreshComplete();
 				break;
-			case 200:
+			case ResultCode.RESULT_TWO_OK:
 				String resultStr = msg.getData().getString("result");
 				try {
 					if (JsonDealTool.getOnedata(resultStr, "Success").equals(
@@ -375,7 +376,7 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 				}
 				PointState = true;
 				break;
-			case 201:
+			case ResultCode.RESULT_TWO_FAIL:
 				if (FootView != null && FootView.getVisibility() == View.VISIBLE) {
 					FootView.setVisibility(View.GONE);
 				}

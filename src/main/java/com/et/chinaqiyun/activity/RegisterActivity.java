@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.et.chinaqiyun.R;
 import com.et.chinaqiyun.bean.UserMsgInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.threads.ThreadInterfaceObj;
 import com.et.chinaqiyun.tools.DialogTool;
@@ -83,7 +84,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			Bundle b;
 			String result;
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				b = msg.getData();
 				result = b.getString("result");
 				try {
@@ -96,7 +97,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						params.put("password", qrPassword.getText().toString().trim());
 
 						LoadDialogDao dial = new LoadDialogDao(RegisterActivity.this, "加载中...");
-						ThreadInterfaceObj thread = new BaseDatePostThread(RegisterActivity.this, mHandler2, dial, params, 100, 101);
+						ThreadInterfaceObj thread = new BaseDatePostThread(RegisterActivity.this, mHandler2, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 						thread.thread(url);
 					} else {
 						Toast.makeText(RegisterActivity.this, JsonDealTool.getOnedata(result, "Error"), Toast.LENGTH_SHORT).show();
@@ -116,7 +117,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			Bundle b;
 			String result;
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				b = msg.getData();
 				result = b.getString("result");
 				try {
@@ -334,7 +335,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					String url = "http://203.0.113.10/ttoc/userAction_registerA.action";
 
 					LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
-					ThreadInterfaceObj thread = new BaseDatePostThread(this, mHandler, dial, params, 100, 101);
+					ThreadInterfaceObj thread = new BaseDatePostThread(this, mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 					thread.thread(url);
 				}
 
@@ -366,7 +367,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						String url = "http://203.0.113.10/ttoc/userAction_registerA.action";
 
 						LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
-						ThreadInterfaceObj thread = new BaseDatePostThread(this, mHandler, dial, params, 100, 101);
+						ThreadInterfaceObj thread = new BaseDatePostThread(this, mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 						thread.thread(url);
 					}
 				}

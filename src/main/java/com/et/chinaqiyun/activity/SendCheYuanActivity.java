@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.et.chinaqiyun.R;
 import com.et.chinaqiyun.bean.UserMsgInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.tools.DialogTool;
 import com.et.chinaqiyun.tools.JsonDealTool;
@@ -215,7 +216,7 @@ public class SendCheYuanActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				String 	result = msg.getData().getString("result");
 				try {
 					if(JsonDealTool.getOnedata(result, "Success").equals("true")){
@@ -418,7 +419,7 @@ public class SendCheYuanActivity extends Activity implements
 									params.put("transFee", menoynum.getText().toString().trim());
 									params.put("detail", beizhu.getText().toString().trim());
 									LoadDialogDao dial = new LoadDialogDao(SendCheYuanActivity.this, "正在发布...");
-									BaseDatePostThread sendThread = new BaseDatePostThread(SendCheYuanActivity.this, mHandler, dial, params, 100, 101);
+									BaseDatePostThread sendThread = new BaseDatePostThread(SendCheYuanActivity.this, mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 									sendThread.thread(url);
 								}
 							}else if(!info.getUserType().trim().equals("3")){
@@ -483,7 +484,7 @@ public class SendCheYuanActivity extends Activity implements
 									params.put("transFee", menoynum.getText().toString().trim());
 									params.put("detail", beizhu.getText().toString().trim());
 									LoadDialogDao dial = new LoadDialogDao(SendCheYuanActivity.this, "正在发布...");
-									BaseDatePostThread sendThread = new BaseDatePostThread(SendCheYuanActivity.this, mHandler, dial, params, 100, 101);
+									BaseDatePostThread sendThread = new BaseDatePostThread(SendCheYuanActivity.this, mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 									sendThread.thread(url);
 								}
 							}
@@ -605,7 +606,7 @@ public class SendCheYuanActivity extends Activity implements
 									params.put("transFee", menoynum.getText().toString().trim());
 									params.put("detail", beizhu.getText().toString().trim());
 									LoadDialogDao dial = new LoadDialogDao(SendCheYuanActivity.this, "正在发布...");
-									BaseDatePostThread sendThread = new BaseDatePostThread(SendCheYuanActivity.this, mHandler, dial, params, 100, 101);
+									BaseDatePostThread sendThread = new BaseDatePostThread(SendCheYuanActivity.this, mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 									sendThread.thread(url);
 
 								}
@@ -671,7 +672,7 @@ public class SendCheYuanActivity extends Activity implements
 									params.put("transFee", menoynum.getText().toString().trim());
 									params.put("detail", beizhu.getText().toString().trim());
 									LoadDialogDao dial = new LoadDialogDao(SendCheYuanActivity.this, "正在发布...");
-									BaseDatePostThread sendThread = new BaseDatePostThread(SendCheYuanActivity.this, mHandler, dial, params, 100, 101);
+									BaseDatePostThread sendThread = new BaseDatePostThread(SendCheYuanActivity.this, mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 									sendThread.thread(url);
 
 								}
@@ -794,7 +795,7 @@ public class SendCheYuanActivity extends Activity implements
 									params.put("transFee", menoynum.getText().toString().trim());
 									params.put("detail", beizhu.getText().toString().trim());
 									LoadDialogDao dial = new LoadDialogDao(SendCheYuanActivity.this, "正在发布...");
-									BaseDatePostThread sendThread = new BaseDatePostThread(SendCheYuanActivity.this, mHandler, dial, params, 100, 101);
+									BaseDatePostThread sendThread = new BaseDatePostThread(SendCheYuanActivity.this, mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 									sendThread.thread(url);
 
 								}
@@ -860,7 +861,7 @@ public class SendCheYuanActivity extends Activity implements
 									params.put("transFee", menoynum.getText().toString().trim());
 									params.put("detail", beizhu.getText().toString().trim());
 									LoadDialogDao dial = new LoadDialogDao(SendCheYuanActivity.this, "正在发布...");
-									BaseDatePostThread sendThread = new BaseDatePostThread(SendCheYuanActivity.this, mHandler, dial, params, 100, 101);
+									BaseDatePostThread sendThread = new BaseDatePostThread(SendCheYuanActivity.this, mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 									sendThread.thread(url);
 
 								}

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.et.chinaqiyun.R;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.tools.CommonTools;
 import com.et.chinaqiyun.tools.JsonDealTool;
@@ -548,7 +549,7 @@ public class SendHuoYuanActivity extends Activity implements View.OnClickListene
 				   params.put("detail",beizhu.getText().toString().trim());//备注
 				   
 				   LoadDialogDao dial = new LoadDialogDao(SendHuoYuanActivity.this, "正在发布...");
-				   BaseDatePostThread sendThread = new BaseDatePostThread(SendHuoYuanActivity.this,mHandler,dial,params,100,101);
+				   BaseDatePostThread sendThread = new BaseDatePostThread(SendHuoYuanActivity.this,mHandler,dial,params,ResultCode.RESULT_OK,ResultCode.RESULT_FAIL);
 				   sendThread.thread(url);
 			break;
 		case R.id.delivery_dat://发布日期
@@ -574,7 +575,7 @@ public class SendHuoYuanActivity extends Activity implements View.OnClickListene
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				String result = msg.getData().getString("result");
 				try {
 					String Success = JsonDealTool.getOnedata(result, "Success");

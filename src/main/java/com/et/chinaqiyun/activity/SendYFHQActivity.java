@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.et.chinaqiyun.R;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.tools.JsonDealTool;
 import com.et.chinaqiyun.tools.LoadDialogDao;
@@ -126,7 +127,7 @@ public class SendYFHQActivity extends Activity implements View.OnClickListener{
 				params.put("contact", et_contact.getText().toString());
 				params.put("phone", et_phone.getText().toString());
 				LoadDialogDao dial=new LoadDialogDao(SendYFHQActivity.this, "发布中...");
-				BaseDatePostThread basethread=new BaseDatePostThread(SendYFHQActivity.this, mHandler, dial, params, 100, 101);
+				BaseDatePostThread basethread=new BaseDatePostThread(SendYFHQActivity.this, mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 				basethread.thread(url);
 				
 
@@ -143,7 +144,7 @@ public class SendYFHQActivity extends Activity implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100://发布运费行情
+			case ResultCode.RESULT_OK://发布运费行情
 				String result_fabu=msg.getData().getString("result");
 				try {
 					//判断是否发布成功，然后在做处理

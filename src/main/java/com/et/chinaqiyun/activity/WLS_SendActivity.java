@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.et.chinaqiyun.R;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.tools.JsonDealTool;
 import com.et.chinaqiyun.tools.LoadDialogDao;
@@ -145,7 +146,7 @@ public class WLS_SendActivity extends Activity implements View.OnClickListener {
 						params.put("phone", phoneNum);
 						params.put("compDetail", compbeizhu.getText().toString().trim());
 						LoadDialogDao dial = new LoadDialogDao(WLS_SendActivity.this, "正在发布...");
-						BaseDatePostThread sendThread = new BaseDatePostThread(WLS_SendActivity.this, mHandler, dial, params, 100, 101);
+						BaseDatePostThread sendThread = new BaseDatePostThread(WLS_SendActivity.this, mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 						sendThread.thread(url);
 					}
 				} else {
@@ -179,7 +180,7 @@ public class WLS_SendActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 100:// 物流商信息发布
+				case ResultCode.RESULT_OK:// 物流商信息发布
 					String result = msg.getData().getString("result");
 					try {
 						// 判断是否发布成功，然后在做处理

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.et.chinaqiyun.R;
 import com.et.chinaqiyun.bean.UserMsgInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.myviews.SelectPicPopupWindow;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.tools.ImgDealTool;
@@ -69,7 +70,7 @@ public class WanShan_CY_Activity extends Activity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				String result = msg.getData().getString("result");
 				try {
 					if(JsonDealTool.getOnedata(result, "Success").equals("true")){
@@ -391,7 +392,7 @@ public class WanShan_CY_Activity extends Activity implements View.OnClickListene
 				}
 			}
 
-			BaseDatePostThread basethread = new BaseDatePostThread(WanShan_CY_Activity.this, mHandler, dial, params, 100, 101);
+			BaseDatePostThread basethread = new BaseDatePostThread(WanShan_CY_Activity.this, mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 			basethread.thread(url);
 			break;
 

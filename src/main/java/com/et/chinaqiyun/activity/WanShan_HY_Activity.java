@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.et.chinaqiyun.R;
 import com.et.chinaqiyun.bean.UserMsgInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.myviews.SelectPicPopupWindow;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.tools.ImgDealTool;
@@ -110,7 +111,7 @@ public class WanShan_HY_Activity extends Activity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// *完善个人信息
-			case 100:
+			case ResultCode.RESULT_OK:
 				String result = msg.getData().getString("result");
 				try {
 					if (JsonDealTool.getOnedata(result, "Success").equals(
@@ -190,7 +191,7 @@ public class WanShan_HY_Activity extends Activity implements
 				}
 			}
 			BaseDatePostThread basethread = new BaseDatePostThread(this,
-					mHandler, dial, params, 100, 101);
+					mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 			basethread.thread(url);
 			break;
 		default:

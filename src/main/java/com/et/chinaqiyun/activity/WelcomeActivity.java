@@ -12,6 +12,7 @@ import com.et.chinaqiyun.R;
 import com.et.chinaqiyun.bean.CityInfo;
 import com.et.chinaqiyun.bean.ProInfo;
 import com.et.chinaqiyun.bean.TownInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.threads.BaseDateNoDialThread;
 import com.et.chinaqiyun.threads.ThreadInterfaceObj;
 import com.et.chinaqiyun.tools.JsonDealTool;
@@ -87,7 +88,7 @@ public class WelcomeActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				String result = msg.getData().getString("result");
 				try {
 					// The Success value is trimmed, so only the exact text "true" goes on to
@@ -114,7 +115,7 @@ public class WelcomeActivity extends Activity {
 
 		// Replies reach mHandler with what 100. Code 101 has no case in the handler, so a failed
 		// request does nothing here.
-		ThreadInterfaceObj basethread = new BaseDateNoDialThread(this, mHandler, 100, 101);
+		ThreadInterfaceObj basethread = new BaseDateNoDialThread(this, mHandler, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 		basethread.thread(url);
 	}
 

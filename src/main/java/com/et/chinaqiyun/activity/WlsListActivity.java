@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.et.chinaqiyun.R;
 import com.et.chinaqiyun.adapters.WlsListAdapter;
 import com.et.chinaqiyun.bean.WlsListInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.myviews.MyTopListView;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.tools.JsonDealTool;
@@ -105,7 +106,7 @@ public class WlsListActivity extends Activity implements View.OnClickListener, A
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				// Stops the pull-to-refresh indicator on both success and failure.
 				lView.onRefreshComplete();
 				String result = msg.getData().getString("result");
@@ -122,10 +123,10 @@ public class WlsListActivity extends Activity implements View.OnClickListener, A
 				}
 
 				break;
-			case 101:
+			case ResultCode.RESULT_FAIL:
 				lView.onRefreshComplete();
 				break;
-			case 200:
+			case ResultCode.RESULT_TWO_OK:
 				String result2 = msg.getData().getString("result");
 				try {
 					if (JsonDealTool.getOnedata(result2, "Success").equals("true")) {
@@ -144,7 +145,7 @@ public class WlsListActivity extends Activity implements View.OnClickListener, A
 				}
 				PointState = true;
 				break;
-			case 201:
+			case ResultCode.RESULT_TWO_FAIL:
 				if (FootView != null && FootView.getVisibility() == View.VISIBLE) {
 					FootView.setVisibility(View.GONE);
 				}
@@ -172,7 +173,7 @@ public class WlsListActivity extends Activity implements View.OnClickListener, A
 		params.put("pageSize", "10");
 		LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
 
-		BaseDatePostThread basethread = new BaseDatePostThread(this, mHandler, dial, params, 100, 101);
+		BaseDatePostThread basethread = new BaseDatePostThread(this, mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 		basethread.thread(url);
 	}
 
@@ -205,7 +206,7 @@ public class WlsListActivity extends Activity implements View.OnClickListener, A
 		params.put("pageSize", "10");
 		LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
 
-		BaseDatePostThread basethread = new BaseDatePostThread(this, mHandler, dial, params, 200, 201);
+		BaseDatePostThread basethread = new BaseDatePostThread(this, mHandler, dial, params, ResultCode.RESULT_TWO_OK, ResultCode.RESULT_TWO_FAIL);
 		basethread.thread(url);
 	}
 

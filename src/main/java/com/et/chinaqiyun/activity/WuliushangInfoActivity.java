@@ -20,6 +20,7 @@ import com.et.chinaqiyun.adapters.WlsCarSourceAdpater;
 import com.et.chinaqiyun.adapters.WlsGoodsSourceAdapter;
 import com.et.chinaqiyun.bean.LocalCarListInfo;
 import com.et.chinaqiyun.bean.LocalGoodsListInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
 import com.et.chinaqiyun.tools.JsonDealTool;
 import com.et.chinaqiyun.tools.LoadDialogDao;
@@ -37,7 +38,7 @@ import org.json.JSONException;
  */
 public class WuliushangInfoActivity extends Activity implements View.OnClickListener {
 	
-	static final int Goosds_OK = 1000;
+	static final int Goods_OK = 1000;
 	private ListView wuliushanglistview;
 	WlsCarSourceAdpater adapter_bd;
 	String id;
@@ -168,8 +169,8 @@ public class WuliushangInfoActivity extends Activity implements View.OnClickList
 		params.put("userId", userId);
 		// 100 on mHander means car sources. It cannot be confused with the details response, which
 		// also uses 100 but goes to the separate handler.
-		int loadFlag=100;
-		int erroFlag=101;
+		int loadFlag=ResultCode.RESULT_OK;
+		int erroFlag=ResultCode.RESULT_FAIL;
 		LoadDialogDao dial=new LoadDialogDao(this, "加载中...");
 		BaseDatePostThread dateThread=new BaseDatePostThread(this, mHander, dial, params, loadFlag, erroFlag);
 		dateThread.thread(url);
@@ -181,8 +182,8 @@ public class WuliushangInfoActivity extends Activity implements View.OnClickList
 		params.put("userId", userId);
 		// 1000 marks goods sources in mHander. Both lists use 101 for errors, which mHander has no
 		// case for, so a failed load leaves the list unchanged.
-		int loadFlag=1000;
-		int erroFlag=101;
+		int loadFlag=Goods_OK;
+		int erroFlag=ResultCode.RESULT_FAIL;
 		LoadDialogDao dial=new LoadDialogDao(this, "加载中...");
 		BaseDatePostThread dateThread=new BaseDatePostThread(this, mHander, dial, params, loadFlag, erroFlag);
 		dateThread.thread(url);
@@ -243,7 +244,7 @@ public class WuliushangInfoActivity extends Activity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				String result=msg.getData().getString("result");
 				try {
 					String ok=JsonDealTool.getOnedata(result, "Success");
@@ -266,7 +267,7 @@ public class WuliushangInfoActivity extends Activity implements View.OnClickList
 		AjaxParams params=new AjaxParams();
 		params.put("logisticsId", id);
 		LoadDialogDao dial=new LoadDialogDao(this, "加载中...");
-		BaseDatePostThread basethread=new BaseDatePostThread(this, handler, dial, params, 100, 101);
+		BaseDatePostThread basethread=new BaseDatePostThread(this, handler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 		basethread.thread(url);
 	}
 	
@@ -301,7 +302,7 @@ public class WuliushangInfoActivity extends Activity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				String result =msg.getData().getString("result");
 				try {
 					String ok=JsonDealTool.getOnedata(result, "Success");
@@ -314,7 +315,7 @@ public class WuliushangInfoActivity extends Activity implements View.OnClickList
 				}
 				break;
 				
-			case 1000:
+			case Goods_OK:
 				String results =msg.getData().getString("result");
 				Log.i("中国数据", results);
 				try {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.et.chinaqiyun.R;
 import com.et.chinaqiyun.adapters.LvSousuojieguoAdapter;
 import com.et.chinaqiyun.bean.YfhqListInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.myviews.MyTopListView;
 import com.et.chinaqiyun.threads.BaseDateNoDialPostThread;
 import com.et.chinaqiyun.threads.BaseDatePostThread;
@@ -116,8 +117,8 @@ public class YunFeiHangQingActivity extends Activity implements View.OnClickList
 		}
 		// These codes must match the cases in mHandler. Both 100 and 101 end the pull-to-refresh
 		// state.
-		int loadFlag = 100;
-		int erroFlag = 101;
+		int loadFlag = ResultCode.RESULT_OK;
+		int erroFlag = ResultCode.RESULT_FAIL;
 		LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
 		BaseDatePostThread basethread = new BaseDatePostThread(this, mHandler,
 				dial, params, loadFlag, erroFlag);
@@ -128,7 +129,7 @@ public class YunFeiHangQingActivity extends Activity implements View.OnClickList
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				// Called before parsing, so the refresh header closes even if the JSON is bad or
 				// Success is not "true".
 				lView.onRefreshComplete();
@@ -148,11 +149,11 @@ public class YunFeiHangQingActivity extends Activity implements View.OnClickList
 				}
 
 				break;
-			case 101:
+			case ResultCode.RESULT_FAIL:
 				lView.onRefreshComplete();
 
 				break;
-			case 200:
+			case ResultCode.RESULT_TWO_OK:
 				// 更多数据加载
 				String resultString = msg.getData().getString("result");
 				try {
@@ -178,7 +179,7 @@ public class YunFeiHangQingActivity extends Activity implements View.OnClickList
 				}
 				PointState = true;
 				break;
-			case 201:
+			case ResultCode.RESULT_TWO_FAIL:
 				// 加载错误时小滚筒不加载
 				if (FootView != null
 						&& FootView.getVisibility() == View.VISIBLE) {
@@ -248,8 +249,8 @@ public class YunFeiHangQingActivity extends Activity implements View.OnClickList
 		params.put("unloadingTown", endList.get(3));
 		params.put("pageNo", pagerNum);
 		}
-		int loadFlag = 200;
-		int erroFlag = 201;
+		int loadFlag = ResultCode.RESULT_TWO_OK;
+		int erroFlag = ResultCode.RESULT_TWO_FAIL;
 		BaseDateNoDialPostThread basethread = new BaseDateNoDialPostThread(
 				this, mHandler, params, loadFlag, erroFlag);
 		basethread.thread(url);

@@ -10,6 +10,7 @@ import com.et.chinaqiyun.activity.ChinaAppliction;
 import com.et.chinaqiyun.bean.CityInfo;
 import com.et.chinaqiyun.bean.ProInfo;
 import com.et.chinaqiyun.bean.TownInfo;
+import com.et.chinaqiyun.constants.ResultCode;
 import com.et.chinaqiyun.threads.BaseDateNoDialThread;
 import com.et.chinaqiyun.threads.ThreadInterfaceObj;
 
@@ -39,7 +40,7 @@ public class ChooseCityTools {
 		String url= "http://203.0.113.10/ttoc/commonAction_getProvCityTown.action";
 		// 100 and 101 are the what codes for success and failure. mHandler2 acts only on 100; 101
 		// falls through to default.
-		ThreadInterfaceObj basethread=new BaseDateNoDialThread(context,mHandler, 100, 101);
+		ThreadInterfaceObj basethread=new BaseDateNoDialThread(context,mHandler, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 		basethread.thread(url);
 	}
 	Handler mHandler2=new Handler(){
@@ -47,7 +48,7 @@ public class ChooseCityTools {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case ResultCode.RESULT_OK:
 				String result =msg.getData().getString("result");
 				try {
 					// The reply carries "Success" as text. Anything other than "true" shows the
