@@ -120,7 +120,7 @@ public class BendiCarInfoActivity extends Activity implements View.OnClickListen
                         setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                Intent phoneIntent = new Intent(Intent.ACTION_CALL,
                                         Uri.parse("tel:" + tv_phone.getText().toString().trim()));
                                 //启动
                                 startActivity(phoneIntent);

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -302,7 +303,7 @@ public class BendiCarListActivity extends Activity implements View.OnClickListen
                                      int visibleItemCount) {
 
             lastVisibleIndex = firstItemIndex + visibleItemCount - 2;
-            if (scrollState == 0 && lastVisibleIndex == adapter.getCount()) {
+            if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == adapter.getCount()) {
                 if (PointState) {
 
                     if (lastVisibleIndex % 10 != 0) {

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -222,7 +223,7 @@ public class BendiGoodsListActivity extends Activity implements View.OnClickList
 		public void onaBottomRefresh(int firstVisibleItem, int scrollState,
 				int visibleItemCount) {
 			lastVisibleIndex = firstVisibleItem + visibleItemCount - 2;
-			if (scrollState == 0 && lastVisibleIndex == adapter.getCount()) {
+			if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == adapter.getCount()) {
 				if (PointState) {
 					if (lastVisibleIndex % 10 != 0) {
 						Toast.makeText(BendiGoodsListActivity.this, "无新数据", Toast.LENGTH_SHORT)

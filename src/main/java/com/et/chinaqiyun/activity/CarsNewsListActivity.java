@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -150,7 +151,7 @@ public class CarsNewsListActivity extends Activity implements View.OnClickListen
 		// Subtracting 2 lines this up with the adapter count: a first index of 3 with 9 visible
 		// gives 10, equal to a count of 10.
 		lastVisibleIndex = (firstVisibleIndex + visibleItemCount) - 2;
-		if(scrollState == 0 && lastVisibleIndex == lvAdapter.getCount())
+		if(scrollState == OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == lvAdapter.getCount())
 		{
 			if(PointState == true)
 			{

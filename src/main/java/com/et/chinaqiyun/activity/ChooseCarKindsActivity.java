@@ -120,8 +120,8 @@ public class ChooseCarKindsActivity extends Activity implements View.OnClickList
 		i.setClassName(this, activityTag);
 		i.putExtra("name", info.getName());
 		i.putExtra("code", info.getCode());
-		// -1 is RESULT_OK, and the caller reads "name" and "code" from the intent.
-		this.setResult(-1, i);
+		// The caller reads "name" and "code" from the intent.
+		this.setResult(RESULT_OK, i);
 		finish();
 	}
 

@@ -159,10 +159,10 @@ public class ChooseCityActivity extends Activity{
 				list.add(townCode);
 				
 				Intent i = new Intent(ChooseCityActivity.this, SendCheYuanActivity.class);
-				// The target becomes the class named in "tag", and the -1 below is RESULT_OK.
+				// The target becomes the class named in "tag".
 				i.setClassName(ChooseCityActivity.this, activityTag);
 				i.putStringArrayListExtra("result", list);
-				ChooseCityActivity.this.setResult(-1, i);
+				ChooseCityActivity.this.setResult(RESULT_OK, i);
 				finish();
 			}		
 		});

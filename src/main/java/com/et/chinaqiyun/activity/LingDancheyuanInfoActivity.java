@@ -130,7 +130,7 @@ public class LingDancheyuanInfoActivity extends Activity implements View.OnClick
 								public void onClick(DialogInterface dialog,
 										int which) {
 									Intent phoneIntent = new Intent(
-											"android.intent.action.CALL", Uri
+											Intent.ACTION_CALL, Uri
 													.parse("tel:" + phoneNo));
 									startActivity(phoneIntent);
 								}

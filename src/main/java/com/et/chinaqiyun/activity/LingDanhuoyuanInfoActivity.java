@@ -141,7 +141,7 @@ public class LingDanhuoyuanInfoActivity extends Activity implements View.OnClick
 								public void onClick(DialogInterface dialog,
 										int which) {
 									Intent intent = new Intent(
-											"android.intent.action.CALL", Uri.parse("tel:"
+											Intent.ACTION_CALL, Uri.parse("tel:"
 													+ phoneNum.getText().toString().trim()));
 									startActivity(intent);
 								}

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -369,12 +370,12 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 	public class OnBottomDateListener implements MyTopListView.OnAddBottomListener{
 
 		@Override
-		public void onaBottomRefresh(int firstItemIndex, int arg1, int arg2) {
+		public void onaBottomRefresh(int firstItemIndex, int scrollState, int visibleItemCount) {
 			// Two are subtracted from the visible rows. For example, first index 0 with 12 visible
 			// rows gives 10, which equals a count of 10 rows.
-			lastVisibleIndex = firstItemIndex + arg2 - 2;
+			lastVisibleIndex = firstItemIndex + visibleItemCount - 2;
 			if(typeTag.equals("supply")){
-				if ((arg1 == 0) && gyAdapter != null && (lastVisibleIndex == gyAdapter.getCount())) {
+				if ((scrollState == OnScrollListener.SCROLL_STATE_IDLE) && gyAdapter != null && (lastVisibleIndex == gyAdapter.getCount())) {
 					if(PointState){
 						Log.d("aaa", "count=="+gyAdapter.getCount());
 						Log.d("aaa", "lastVisibleIndex=="+lastVisibleIndex);
@@ -395,7 +396,7 @@ public class MeiTanGXActivity extends Activity implements View.OnClickListener,A
 					PointState = false;
 				}
 			}else{
-				if ((arg1 == 0) && xqAdapter != null && (lastVisibleIndex == xqAdapter.getCount())) {
+				if ((scrollState == OnScrollListener.SCROLL_STATE_IDLE) && xqAdapter != null && (lastVisibleIndex == xqAdapter.getCount())) {
 					if(PointState){
 						Log.d("aaa", "count=="+xqAdapter.getCount());
 						Log.d("aaa", "lastVisibleIndex=="+lastVisibleIndex);

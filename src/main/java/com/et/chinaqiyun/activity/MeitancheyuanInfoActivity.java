@@ -143,7 +143,7 @@ public class MeitancheyuanInfoActivity extends Activity implements View.OnClickL
 			public void onClick(DialogInterface dialog, int which) {
 				// ACTION_CALL places the call directly without the dialer, so the confirmation
 				// dialog comes first. This requires the CALL_PHONE permission.
-				Intent phoneIntent = new  Intent("android.intent.action.CALL", Uri.parse("tel:"+phoneNo)); 
+				Intent phoneIntent = new  Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phoneNo)); 
 				//启动
 				startActivity(phoneIntent);
 				}

@@ -2,6 +2,7 @@ package com.et.chinaqiyun.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -59,7 +60,7 @@ public class MeitanhangqingInfoActivity extends Activity implements
 
 		WebSettings ws = tv_content.getSettings();
 		ws.setLayoutAlgorithm(LayoutAlgorithm.SINGLE_COLUMN);
-		tv_content.setBackgroundColor(-1);
+		tv_content.setBackgroundColor(Color.WHITE);
 		ws.setJavaScriptEnabled(true);
 		tv_linksource = (TextView) findViewById(R.id.tv_linksource);
 	}

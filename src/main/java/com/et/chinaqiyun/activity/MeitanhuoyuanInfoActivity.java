@@ -132,7 +132,7 @@ public class MeitanhuoyuanInfoActivity extends Activity implements OnClickListen
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							Intent phoneIntent = new Intent("android.intent.action.CALL",
+							Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 									Uri.parse("tel:" + phone));
 							startActivity(phoneIntent);
 

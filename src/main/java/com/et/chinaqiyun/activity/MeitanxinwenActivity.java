@@ -148,13 +148,13 @@ public class MeitanxinwenActivity extends Activity implements OnClickListener {
 				}
 
 				adapter.notifyDataSetChanged();
-				if (FootView != null && FootView.getVisibility() == 0) {
+				if (FootView != null && FootView.getVisibility() == View.VISIBLE) {
 					FootView.setVisibility(View.GONE);
 				}
 				PointState = true;
 				break;
 			case ResultCode.GETMORE_FAIL:
-				if (FootView != null && FootView.getVisibility() == 0) {
+				if (FootView != null && FootView.getVisibility() == View.VISIBLE) {
 					FootView.setVisibility(View.GONE);
 				}
 				PointState = true;

@@ -137,7 +137,7 @@ public class MeitanxuqiuInfoActivity extends Activity implements View.OnClickLis
 			.setPositiveButton("确定", new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
-					Intent phoneIntent = new Intent("android.intent.action.CALL",  
+					Intent phoneIntent = new Intent(Intent.ACTION_CALL,  
 			               Uri.parse("tel:" + phone));  
 					startActivity(phoneIntent); 
 				}}).create();

@@ -350,13 +350,13 @@ public class Mt_Search_GoodsListActivity extends Activity implements
 	// 上拉加载
 	public class OnBottomDateListener implements MyTopListView.OnAddBottomListener {
 		@Override
-		public void onaBottomRefresh(int firstItemIndex, int hasReadItem,
-				int onShowItem) {
+		public void onaBottomRefresh(int firstItemIndex, int scrollState,
+				int visibleItemCount) {
 			// Subtracting 2 makes this line up with adapter.getCount() when the last real row is
 			// in view. For example, first 0 and 12 shown gives 10, which matches 10 loaded rows
 			// and asks for more.
-			lastVisibleIndex = firstItemIndex + onShowItem - 2;
-			if (hasReadItem == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+			lastVisibleIndex = firstItemIndex + visibleItemCount - 2;
+			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 					&& adapter != null
 					&& lastVisibleIndex == adapter.getCount()) {
 				if (PointState) {

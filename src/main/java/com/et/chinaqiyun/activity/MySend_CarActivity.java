@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -401,11 +402,11 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 	public class OnBottomDateListener implements MyTopListView.OnAddBottomListener{
 
 		@Override
-		public void onaBottomRefresh(int begint, int state, int count) {
+		public void onaBottomRefresh(int firstVisibleItem, int scrollState, int visibleItemCount) {
 			
-			lastVisibleIndex=begint+count-2;
+			lastVisibleIndex=firstVisibleItem+visibleItemCount-2;
 			if (typeTag.equals("2")) {
-				if (state==0&&adapter_bd!=null&&lastVisibleIndex==adapter_bd.getCount()) {//上啦到底部刷新
+				if (scrollState==OnScrollListener.SCROLL_STATE_IDLE&&adapter_bd!=null&&lastVisibleIndex==adapter_bd.getCount()) {//上啦到底部刷新
 					if (PointState) {//防止数据加载重复
 						Log.d("aaa", "count=="+adapter_bd.getCount());
 						Log.d("aaa", "lastVisibleIndex=="+lastVisibleIndex);
@@ -419,7 +420,7 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 					PointState=false;
 				}
 			}else if (typeTag.equals("3")) {
-				if (state==0&&adapter_ld!=null&&lastVisibleIndex==adapter_ld.getCount()) {//上啦到底部刷新
+				if (scrollState==OnScrollListener.SCROLL_STATE_IDLE&&adapter_ld!=null&&lastVisibleIndex==adapter_ld.getCount()) {//上啦到底部刷新
 					if (PointState) {//防止数据加载重复
 						Log.d("aaa", "count=="+adapter_ld.getCount());
 						Log.d("aaa", "lastVisibleIndex=="+lastVisibleIndex);
@@ -434,7 +435,7 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 				}
 			
 			}else if (typeTag.equals("1")) {
-				if (state==0&&adapter!=null&&lastVisibleIndex==adapter.getCount()) {//上啦到底部刷新
+				if (scrollState==OnScrollListener.SCROLL_STATE_IDLE&&adapter!=null&&lastVisibleIndex==adapter.getCount()) {//上啦到底部刷新
 					if (PointState) {//防止数据加载重复
 						Log.d("aaa", "count=="+adapter.getCount());
 						Log.d("aaa", "lastVisibleIndex=="+lastVisibleIndex);

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -250,11 +251,11 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 	public class OnBottomDateListener implements MyTopListView.OnAddBottomListener {
 
 		@Override
-		public void onaBottomRefresh(int firstVisibleItem, int visibleItemCount,
-				int totalItemCount) {
-			lastVisibleIndex = firstVisibleItem + totalItemCount- 2;
+		public void onaBottomRefresh(int firstVisibleItem, int scrollState,
+				int visibleItemCount) {
+			lastVisibleIndex = firstVisibleItem + visibleItemCount- 2;
 			if (typeTag.equals("2")) {
-				if (visibleItemCount == 0 && adapter_bd != null
+				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && adapter_bd != null
 						&& lastVisibleIndex == adapter_bd.getCount()) {
 					if (PointState) {
 						Log.d("aaa", "count==" + adapter_bd.getCount());
@@ -275,7 +276,7 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 
 			} else if (typeTag.equals("3")) {
 
-				if (visibleItemCount == 0 && adapter_ld != null
+				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && adapter_ld != null
 						&& lastVisibleIndex == adapter_ld.getCount()) {
 					if (PointState) {
 						Log.d("aaa", "count==" + adapter_ld.getCount());
@@ -295,7 +296,7 @@ public class MySend_GoodsActivity extends Activity implements View.OnClickListen
 				}
 			} else if (typeTag.equals("1")) {
 
-				if (visibleItemCount == 0 && adapter != null
+				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && adapter != null
 						&& lastVisibleIndex == adapter.getCount()) {
 					if (PointState) {
 						Log.d("aaa", "count==" + adapter.getCount());

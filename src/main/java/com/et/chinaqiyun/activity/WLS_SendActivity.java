@@ -78,7 +78,7 @@ public class WLS_SendActivity extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 返回成功的情况
 		switch (resultCode) {
-			case -1:
+			case RESULT_OK:
 				if (requestCode == 1) {
 					startList = data.getExtras().getStringArrayList("result");
 					sendStart.setText(startList.get(0));

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -333,7 +334,7 @@ public class WlsListActivity extends Activity implements View.OnClickListener, A
 			// The 2 offsets rows that are not data entries, such as FootView. For example, first
 			// index 3 with 9 visible rows gives 10, which matches 10 loaded items.
 			lastVisibleIndex = firstItemIndex + visibleItemCount - 2;
-			if (scrollState == 0 && lastVisibleIndex == adapter.getCount()) {
+			if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == adapter.getCount()) {
 				if (PointState) {
 					// A count that is not a multiple of 10 means the last page came back short, so
 					// no request is sent. With 10 items, the next pageNo is 10/10+1 = 2.

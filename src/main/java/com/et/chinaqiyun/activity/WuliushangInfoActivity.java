@@ -224,7 +224,7 @@ public class WuliushangInfoActivity extends Activity implements View.OnClickList
                 @Override  
                 public void onClick(DialogInterface dialog,  int which) {  
                 // 用intent启动拨打电话 
-                    Intent phoneIntent = new Intent("android.intent.action.CALL",  
+                    Intent phoneIntent = new Intent(Intent.ACTION_CALL,  
                     Uri.parse("tel:" + phone));  
                 startActivity(phoneIntent);  
                 }  

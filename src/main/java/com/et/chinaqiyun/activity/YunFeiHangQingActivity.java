@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -349,7 +350,7 @@ public class YunFeiHangQingActivity extends Activity implements View.OnClickList
 			// lastVisibleItemPosition
 			lastVisibleIndex = firstVisibleItem + visibleItemCount - 2;
 			// Acts only when scrolling has stopped (scrollState 0) at the end of the data.
-			if (scrollState == 0
+			if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
 					&& lastVisibleIndex == adapter.getCount()) {
 				if (PointState) {
 					// Pages hold 10 rows, so a count that is a multiple of 10 may have more. A

@@ -60,8 +60,7 @@ public class MygalleryAdapter extends BaseAdapter {
 		LinearLayout ll;
 		if(convertView==null){
 			ll=(LinearLayout) View.inflate(context, R.layout.item_mygallery, null);
-			// -1 is MATCH_PARENT, so each page fills the gallery in both directions.
-			ll.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+			ll.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 		}else{
 			ll=(LinearLayout) convertView;
 		}

@@ -183,15 +183,15 @@ public class CustomSlide extends RelativeLayout{
 		super(context, attrs);
 		this.context=context;
 			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.zv_attr_slider);
-			postion=ta.getInt(0, 0);
-			dots_normal=ta.getDrawable(2);
-			dots_focus=ta.getDrawable(1);
+			postion=ta.getInt(R.styleable.zv_attr_slider_dots_postion, 0);
+			dots_normal=ta.getDrawable(R.styleable.zv_attr_slider_dots_normal);
+			dots_focus=ta.getDrawable(R.styleable.zv_attr_slider_dots_focus);
 			ta.recycle();
 			viewPager = new AutoScrollViewPager(context);;
 			// The dot row aligns its bottom to this id, so both must stay equal.
 			viewPager.setId(3);
 			RelativeLayout.LayoutParams p=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			p.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+			p.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 			viewPager.setLayoutParams(p);
 			addView(viewPager);
 			liner=new LinearLayout(context);
