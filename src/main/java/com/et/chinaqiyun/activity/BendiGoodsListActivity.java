@@ -273,8 +273,6 @@ public class BendiGoodsListActivity extends Activity implements View.OnClickList
 		adapter.notifyDataSetChanged();
 	}
 	/*-----------------------------给出发地赋值-------------------------------*/
-	/*-----------------------------给出发地赋值-------------------------------*/
-	/*-----------------------------给出发地赋值-------------------------------*/
 	public class MyLocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {

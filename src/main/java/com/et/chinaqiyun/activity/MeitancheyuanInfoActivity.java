@@ -115,7 +115,6 @@ public class MeitancheyuanInfoActivity extends Activity implements View.OnClickL
 		
 		String loadingAddr = JsonDealTool.getOnedata(data, "loadingAddr");
 		String unloadingAddr = JsonDealTool.getOnedata(data, "unloadingAddr");
-		String carOwner = JsonDealTool.getOnedata(data, "carOwner");
 		String transFee = JsonDealTool.getOnedata(data, "transFee");
 		String pbText = JsonDealTool.getOnedata(data, "passBy");
 		tv_lunaddr.setText(loadingAddr);

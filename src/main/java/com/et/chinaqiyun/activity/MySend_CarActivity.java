@@ -153,7 +153,6 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 	public void setLdDate(String str) throws JSONException{
 		carList_ld.clear();
 		String[] data=JsonDealTool.getArray(JsonDealTool.getOnedata(JsonDealTool.getOnedata(str, "Result"), "data"));
-		LingdancyListInfo infos=new LingdancyListInfo();
 		for (int i = 0; i < data.length; i++) {
 			String s=data[i];
 			LingdancyListInfo info=JsonDealTool.json2Bean(s, LingdancyListInfo.class);
@@ -209,7 +208,6 @@ public class MySend_CarActivity extends Activity implements View.OnClickListener
 	 */
 	public void setMoreLdDate(String str) throws JSONException{
 		String[] data=JsonDealTool.getArray(JsonDealTool.getOnedata(JsonDealTool.getOnedata(str, "Result"), "data"));
-		LingdancyListInfo infos=new LingdancyListInfo();
 		for (int i = 0; i < data.length; i++) {
 			String s=data[i];
 			LingdancyListInfo info=JsonDealTool.json2Bean(s, LingdancyListInfo.class);

@@ -292,7 +292,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.btn_register:
 
-			String userType = this.userType;
 			String regname = et_regname.getText().toString().trim();
 			String regphone = et_regphone.getText().toString().trim();
 			carNums = et_regcarno.getText().toString().trim();

@@ -878,9 +878,6 @@ public class SendCheYuanActivity extends Activity implements
 	}
 	private String proShort = "京";
 	public class DhListener implements View.OnClickListener {
-		public DhListener() {
-		}
-
 		@Override
 		public void onClick(View v) {
 			starxuanzeqishi.setVisibility(View.INVISIBLE);

@@ -166,9 +166,7 @@ public class SendHuoYuanActivity extends Activity implements View.OnClickListene
 			mLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			mLayout.addView(mTextView, mLayoutParams);
 
-			int getScreenDpi=mScreenWidth/3;
-			float getScreenDpi1=(float) (getScreenDpi+0.5);
-			mLinearLayout.addView(mLayout, (int) getScreenDpi1, 80);
+			mLinearLayout.addView(mLayout, (int) (mScreenWidth / 3 + 0.5f), 80);
 			mLayout.setOnClickListener(new DhListener());
 
 			// 设置Tag 用于区分具体点击了哪个

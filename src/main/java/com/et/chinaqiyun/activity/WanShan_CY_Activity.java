@@ -195,7 +195,6 @@ public class WanShan_CY_Activity extends Activity implements View.OnClickListene
         ContentResolver resolver;
         Bitmap photo;
         Bitmap smallBitmap;
-        Long kb=0l;
 		Log.d("www","onActivityResult"+resultCode);
 
         if (resultCode == Activity.RESULT_OK)
@@ -208,9 +207,6 @@ public class WanShan_CY_Activity extends Activity implements View.OnClickListene
 				ed_cartype.setText(carKindName);
             	break;
             case TAKE_PHOTO_JSZ:
-            	if (mCurrentPhotoFile == null) {
-					kb = 500L;
-				}
 				Bitmap bitmap = PictureManageUtil.getCompressBm(mCurrentPhotoFile.getAbsolutePath());
 				int rotate = PictureManageUtil.getCameraPhotoOrientation(mCurrentPhotoFile.getAbsolutePath());
 				bitmap = ImgDealTool.ImageCrop(ImgDealTool.rotateBitmap(bitmap,rotate));
@@ -236,9 +232,6 @@ public class WanShan_CY_Activity extends Activity implements View.OnClickListene
                 addPic.setImageBitmap(smallBitmap);
                 break;
             case TAKE_PHOTO_XCB:
-            	if (mCurrentPhotoFile == null) {
-					kb = 500L;
-				}
 				Bitmap bitmap_XCB = PictureManageUtil.getCompressBm(mCurrentPhotoFile.getAbsolutePath());
 				int rotate_XCB = PictureManageUtil.getCameraPhotoOrientation(mCurrentPhotoFile.getAbsolutePath());
 				bitmap_XCB = ImgDealTool.ImageCrop(ImgDealTool.rotateBitmap(bitmap_XCB,rotate_XCB));
@@ -264,9 +257,6 @@ public class WanShan_CY_Activity extends Activity implements View.OnClickListene
                 addPic_Xcb.setImageBitmap(smallBitmap_XCB);
             	break;
             case TAKE_PHOTO_CPZ:
-            	if (mCurrentPhotoFile == null) {
-					kb = 500L;
-				}
 				Bitmap bitmap_CPZ = PictureManageUtil.getCompressBm(mCurrentPhotoFile.getAbsolutePath());
 				int rotate_CPZ = PictureManageUtil.getCameraPhotoOrientation(mCurrentPhotoFile.getAbsolutePath());
 				bitmap_CPZ = ImgDealTool.ImageCrop(ImgDealTool.rotateBitmap(bitmap_CPZ,rotate_CPZ));

@@ -245,11 +245,6 @@ public class WanShan_HY_Activity extends Activity implements
 
 		switch (requestCode) {
 		case CAMERA_WITH_DATA:
-			Long minSize = 0L;
-			if (mCurrentPhotoFile == null) {
-				minSize = 500L;
-			}
-
 			Bitmap bitmap = PictureManageUtil.getCompressBm(mCurrentPhotoFile.getAbsolutePath());
 			int degree = PictureManageUtil.getCameraPhotoOrientation(mCurrentPhotoFile.getAbsolutePath());
 			bitmap = ImgDealTool.rotateBitmap(bitmap, degree);

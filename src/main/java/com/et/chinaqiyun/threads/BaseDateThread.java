@@ -34,10 +34,7 @@ public class BaseDateThread implements ThreadInterfaceObj {
 		this.mHandler = mHandler;
 		this.Result_Ok = Result_Ok;
 		this.Result_Fail = Result_Fail;
-		// A null dial leaves the field null. The callbacks test for that before calling show or
-		// hide.
-		if(dial != null)
-			this.dial = dial;
+		this.dial = dial;
 		msg = new Message();
 	}
 

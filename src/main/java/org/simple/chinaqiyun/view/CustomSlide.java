@@ -66,7 +66,7 @@ public class CustomSlide extends RelativeLayout{
 			@Override
 			public void onPageSelected(int postion) {
 				for (ImageView dot : dotsList) {
-					dot.setImageDrawable(dots_normal);;
+					dot.setImageDrawable(dots_normal);
 				}
 				// One dot is added per URL, so the page index modulo the URL count selects the
 				// dot; four URLs put page 25 on dot 1.
@@ -143,7 +143,7 @@ public class CustomSlide extends RelativeLayout{
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == (View) object;
+			return view == object;
 		}
 
 		@Override
@@ -161,13 +161,13 @@ public class CustomSlide extends RelativeLayout{
 					llis.onSliderClick(position);
 				}
 			});
-			((ViewPager) container).addView(imageView, 0);
+			container.addView(imageView, 0);
 			return imageView;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 	}
 	public interface SliderOnClickListener{
@@ -187,7 +187,7 @@ public class CustomSlide extends RelativeLayout{
 			dots_normal=ta.getDrawable(R.styleable.zv_attr_slider_dots_normal);
 			dots_focus=ta.getDrawable(R.styleable.zv_attr_slider_dots_focus);
 			ta.recycle();
-			viewPager = new AutoScrollViewPager(context);;
+			viewPager = new AutoScrollViewPager(context);
 			// The dot row aligns its bottom to this id, so both must stay equal.
 			viewPager.setId(3);
 			RelativeLayout.LayoutParams p=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
