@@ -237,11 +237,11 @@ public class LingDanCarActivity extends Activity implements View.OnClickListener
 				"Result"), "data");
 		String[] res = JsonDealTool.getArray(reData);
 
-		LingdancyListInfo laBoI = new LingdancyListInfo();
+		LingdancyListInfo info = new LingdancyListInfo();
 		for (int i = 0; i < res.length; i++) {
 			String mes = res[i];
-			laBoI = JsonDealTool.json2Bean(mes, LingdancyListInfo.class);
-			carList.add(laBoI);
+			info = JsonDealTool.json2Bean(mes, LingdancyListInfo.class);
+			carList.add(info);
 		}
 
 		// 设置adapter
@@ -255,13 +255,13 @@ public class LingDanCarActivity extends Activity implements View.OnClickListener
 	 * Appends to carList and relies on the adapter created by setData, so a first load must have
 	 * succeeded before this runs.
 	 */
-	public void setMoreData(String resu) throws JSONException {
-		String reData = JsonDealTool.getOnedata(JsonDealTool.getOnedata(resu,
+	public void setMoreData(String result) throws JSONException {
+		String reData = JsonDealTool.getOnedata(JsonDealTool.getOnedata(result,
 				"Result"), "data");
-		String[] rea = JsonDealTool.getArray(reData);
+		String[] res = JsonDealTool.getArray(reData);
 		LingdancyListInfo info = new LingdancyListInfo();
-		for (int i = 0; i < rea.length; i++) {
-			String mes = rea[i];
+		for (int i = 0; i < res.length; i++) {
+			String mes = res[i];
 			info = JsonDealTool.json2Bean(mes, LingdancyListInfo.class);
 			carList.add(info);
 		}
@@ -319,7 +319,7 @@ public class LingDanCarActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		Intent i;
-		String demo, citymin, provdemo, castdemo;
+		String sdDemo, provDemo, cityDemo, townDemo;
 		switch (v.getId()) {
 		case R.id.ll_back:
 			finish();
@@ -347,18 +347,18 @@ public class LingDanCarActivity extends Activity implements View.OnClickListener
 				Toast.makeText(LingDanCarActivity.this, "请选择起始位置", Toast.LENGTH_LONG).show();
 				return;
 			}
-			demo = sd;
+			sdDemo = sd;
 			sendStart.setText(ed);
-			sendend.setText(demo);
-			provdemo = provCodes;
+			sendend.setText(sdDemo);
+			provDemo = provCodes;
 			provCodes = provCodez;
-			provCodez = provdemo;
-			citymin = cityCodes;
+			provCodez = provDemo;
+			cityDemo = cityCodes;
 			cityCodes = cityCodez;
-			cityCodez = citymin;
-			castdemo = townCodes;
+			cityCodez = cityDemo;
+			townDemo = townCodes;
 			townCodes = townCodez;
-			townCodez = castdemo;
+			townCodez = townDemo;
 			break;
 		case R.id.btnsendhy:// 我要找车
 			if (chinaApp.getUserInfo() == null) {

@@ -235,11 +235,11 @@ public class LingDanGoodsActivity extends Activity implements View.OnClickListen
 				"Result"), "data");
 		String[] res = JsonDealTool.getArray(reData);
 
-		LingdanhyListInfo laBoI;
+		LingdanhyListInfo info;
 		for (int i = 0; i < res.length; i++) {
 			String mes = res[i];
-			laBoI = JsonDealTool.json2Bean(mes, LingdanhyListInfo.class);
-			goodList.add(laBoI);
+			info = JsonDealTool.json2Bean(mes, LingdanhyListInfo.class);
+			goodList.add(info);
 		}
 
 		// 设置adapter
@@ -254,13 +254,13 @@ public class LingDanGoodsActivity extends Activity implements View.OnClickListen
 	 * Adds rows to goodList through the adapter created by setData, so setData must have run once
 	 * before any call here.
 	 */
-	public void setMoreData(String resu) throws JSONException {
-		String reData = JsonDealTool.getOnedata(JsonDealTool.getOnedata(resu,
+	public void setMoreData(String result) throws JSONException {
+		String reData = JsonDealTool.getOnedata(JsonDealTool.getOnedata(result,
 				"Result"), "data");
-		String[] rea = JsonDealTool.getArray(reData);
+		String[] res = JsonDealTool.getArray(reData);
 		LingdanhyListInfo info;
-		for (int i = 0; i < rea.length; i++) {
-			String mes = rea[i];
+		for (int i = 0; i < res.length; i++) {
+			String mes = res[i];
 			info = JsonDealTool.json2Bean(mes, LingdanhyListInfo.class);
 			goodList.add(info);
 		}
@@ -317,7 +317,7 @@ public class LingDanGoodsActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		Intent i;
-		String demo, citymin, provdemo, castdemo;
+		String sdDemo, provDemo, cityDemo, townDemo;
 		switch (v.getId()) {
 		case R.id.ll_back:
 			finish();
@@ -345,18 +345,18 @@ public class LingDanGoodsActivity extends Activity implements View.OnClickListen
 				Toast.makeText(LingDanGoodsActivity.this, "请选择起始位置", Toast.LENGTH_LONG).show();
 				return;
 			}
-			demo = sd;
+			sdDemo = sd;
 			sendStart.setText(ed);
-			sendend.setText(demo);
-			provdemo = provCodes;
+			sendend.setText(sdDemo);
+			provDemo = provCodes;
 			provCodes = provCodez;
-			provCodez = provdemo;
-			citymin = cityCodes;
+			provCodez = provDemo;
+			cityDemo = cityCodes;
 			cityCodes = cityCodez;
-			cityCodez = citymin;
-			castdemo = townCodes;
+			cityCodez = cityDemo;
+			townDemo = townCodes;
 			townCodes = townCodez;
-			townCodez = castdemo;
+			townCodez = townDemo;
 			break;
         case R.id.btnsendcy:// 发车源
             if (chinaApp.getUserInfo() == null) {

@@ -36,8 +36,8 @@ public class MeitanxinwenInfoActivity extends Activity implements View.OnClickLi
 			switch (msg.what) {
 			case ResultCode.RESULT_OK:
 
-                Bundle bbb=msg.getData();
-                String result=bbb.getString("result");
+                Bundle bundle=msg.getData();
+                String result=bundle.getString("result");
                 try {
 
                     boolean CodeFlag=JsonDealTool.getOnedata(result,"Success").equals("true")?true:false;

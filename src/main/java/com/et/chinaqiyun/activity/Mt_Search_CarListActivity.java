@@ -151,7 +151,7 @@ public class Mt_Search_CarListActivity extends Activity implements View.OnClickL
 	 * page.
 	 */
 	public void getDate(String PagerNum) {
-		String murl = "http://203.0.113.10/ttoc/carSourceAction_queryCoalCarSource.action";	
+		String url = "http://203.0.113.10/ttoc/carSourceAction_queryCoalCarSource.action";	
 		AjaxParams params = new AjaxParams();
 		params.put("loadingProv", provCodes);
 		params.put("loadingCity", cityCodes);
@@ -165,7 +165,7 @@ public class Mt_Search_CarListActivity extends Activity implements View.OnClickL
 		
 		LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
 		BaseDatePostThread basethread = new BaseDatePostThread(this, mHandler, dial, params, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
-		basethread.thread(murl);
+		basethread.thread(url);
 	}
 	/**
 	 * Replaces the whole list and creates a new adapter. setMoreData and the bottom listener use
@@ -192,7 +192,7 @@ public class Mt_Search_CarListActivity extends Activity implements View.OnClickL
 	 * @param PagerNum
 	 */
 	public void getMoreDate(String PagerNum) {
-		String inulu = "http://203.0.113.10/ttoc/carSourceAction_queryCoalCarSource.action";
+		String url = "http://203.0.113.10/ttoc/carSourceAction_queryCoalCarSource.action";
 		AjaxParams params = new AjaxParams();
 		params.put("loadingProv", provCodes);
 		params.put("loadingCity", cityCodes);
@@ -207,7 +207,7 @@ public class Mt_Search_CarListActivity extends Activity implements View.OnClickL
 		// Sends no loading dialog so the footer row shows progress instead; results come back as
 		// 200/201.
 		BaseDateNoDialPostThread basethread = new BaseDateNoDialPostThread(this, mHandler, params, ResultCode.RESULT_TWO_OK, ResultCode.RESULT_TWO_FAIL);
-		basethread.thread(inulu);
+		basethread.thread(url);
 	}
 
 	/**

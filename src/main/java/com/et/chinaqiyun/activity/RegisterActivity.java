@@ -69,7 +69,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	List<TextView> textList = new ArrayList<TextView>();
 	String userType = "2";
 
-	private TextView test;
+	private TextView proShortText;
 
 	private String proShort = "京";
 
@@ -233,8 +233,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 		this.isAgree = (CheckBox) this.findViewById(R.id.isAgree);
 		isAgree.setOnCheckedChangeListener(this.chekcedListener);
-		this.test = (TextView) this.findViewById(R.id.test);
-		this.test.setOnClickListener(new View.OnClickListener() {
+		this.proShortText = (TextView) this.findViewById(R.id.test);
+		this.proShortText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				dialogs = DialogTool.GrideViewDialog(RegisterActivity.this, getResources().getStringArray(R.array.china_province),
@@ -247,7 +247,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 								HashMap<String, Object> item = (HashMap<String, Object>) adpater.getItemAtPosition(position);
 								proShort = item.get("title").toString().trim();
 								Log.i("数据选择", proShort);
-								test.setText((String) item.get("title"));
+								proShortText.setText((String) item.get("title"));
 								dialogs.dismiss();
 							}
 						});

@@ -934,11 +934,11 @@ public class SendCheYuanActivity extends Activity implements
 
 	private boolean checkString(String name) {
 		String regex = "[A-Z]{1}[A-Z_0-9]{5}";
-		String reqex = "[\u4e00-\u9fa5]{1}[A-Z]{1}[A-Z_0-9]{5}";
+		String regexWithProv = "[\u4e00-\u9fa5]{1}[A-Z]{1}[A-Z_0-9]{5}";
 		if(info.getUserType().trim().equals("3")){
 			return name.matches(regex);
 		}else if(!info.getUserType().trim().equals("3")){
-			return name.matches(reqex);
+			return name.matches(regexWithProv);
 		}
 
 		return false;

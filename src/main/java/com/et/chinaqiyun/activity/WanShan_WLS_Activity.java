@@ -142,7 +142,7 @@ public class WanShan_WLS_Activity extends Activity implements
 				}
 			}
 			if (!shenfenzheng.equals("")) {
-				if (shenfenzheng1(shenfenzheng) == false) {
+				if (shenfenzheng(shenfenzheng) == false) {
 					Toast.makeText(this, "身份证格式不正确", 1000).show();
 					break;
 				}
@@ -313,7 +313,7 @@ public class WanShan_WLS_Activity extends Activity implements
 	/*
 	 * 判断身份证
 	 */
-	private boolean shenfenzheng1(String str) {
+	private boolean shenfenzheng(String str) {
 		return str.matches("\\d{14}[xX]|\\d{15}|\\d{17}[xX]|\\d{18}");
 	}
 

@@ -22,7 +22,6 @@ public class LvSousuojieguoAdapter extends BaseAdapter {
 	TextView tv_l_unl;
 	TextView tv_contact;
 	TextView tv_phone;
-	TextView tv_tv3;
 	TextView tv_price;
 	TextView tv_pubtime;
 	
@@ -60,7 +59,7 @@ public class LvSousuojieguoAdapter extends BaseAdapter {
 		}
 		// The view ids carry no meaning: tv_tv1 is the route, tv_tv2 the contact, tv_tv2_right the
 		// phone, tv_tv3 the price text, tv_tv5 the publish time.
-		tv_tv3=(TextView) ll.findViewById(R.id.tv_tv3);
+		tv_price=(TextView) ll.findViewById(R.id.tv_tv3);
 		tv_l_unl=(TextView) ll.findViewById(R.id.tv_tv1);
 		tv_contact=(TextView) ll.findViewById(R.id.tv_tv2);
 		tv_phone=(TextView) ll.findViewById(R.id.tv_tv2_right);
@@ -70,7 +69,7 @@ public class LvSousuojieguoAdapter extends BaseAdapter {
 		// The contact is set without a label, unlike the other lines.
 		tv_contact.setText(list.get(arg0).getContact());
 		tv_phone.setText("联系电话："+list.get(arg0).getPhone());
-		tv_tv3.setText("价位描述："+list.get(arg0).getPrice());
+		tv_price.setText("价位描述："+list.get(arg0).getPrice());
 		tv_pubtime.setText("发布时间："+list.get(arg0).getPubTime());
 		return ll;
 	}

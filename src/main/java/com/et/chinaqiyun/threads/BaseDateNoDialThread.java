@@ -22,7 +22,7 @@ public class BaseDateNoDialThread implements ThreadInterfaceObj{
     Message msg;
     int Result_Ok;
     int Result_Fail;
-    String urll;
+    String requestUrl;
 	public BaseDateNoDialThread(Context context, Handler mHandler, int Result_Ok,
 			int Result_Fail) {
 		this.context = context;
@@ -35,14 +35,14 @@ public class BaseDateNoDialThread implements ThreadInterfaceObj{
 	@Override
 	public void thread(String url) {
 		// Kept in a field so that onFailure can log which URL failed.
-		urll=url;
+		requestUrl=url;
 		FinalHttp fHttp=ObjFinalHttp.getFinalHttp();
 	    fHttp.get(url,new AjaxCallBack<String>() {
 	        @Override
 	        public void onFailure(Throwable t, int errorNo, String strMsg) {
 	          super.onFailure(t, errorNo, strMsg);
 	          msg.what = Result_Fail;
-			  Log.d("tag",urll+"**onFailure");
+			  Log.d("tag",requestUrl+"**onFailure");
 	          mHandler.sendMessage(msg);
 	        }
 	        

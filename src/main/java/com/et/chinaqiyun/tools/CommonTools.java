@@ -74,15 +74,15 @@ public class CommonTools {
 	/**
 	 * String转换Date 日期格式 yyyy-MM-dd
 	 * 
-	 * @param String
+	 * @param str
 	 * @return Date
 	 */
-	private static Date StringToDate(String String) {
+	private static Date StringToDate(String str) {
 		// Text that does not match the pattern yields null after the stack trace is printed.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Date time = null;
 		try {
-			time = format.parse(String);
+			time = format.parse(str);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
