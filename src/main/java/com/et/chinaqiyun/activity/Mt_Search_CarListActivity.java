@@ -62,27 +62,27 @@ public class Mt_Search_CarListActivity extends Activity implements View.OnClickL
 			switch (msg.what) {
 			case ResultCode.RESULT_OK:
 				lView.onRefreshComplete(); 
-				String result200;
-				result200=msg.getData().getString("result");
+				String result;
+				result=msg.getData().getString("result");
 				try {								
-					if (JsonDealTool.getOnedata(result200, "Success").equals("true")) {
-						setData(result200);
+					if (JsonDealTool.getOnedata(result, "Success").equals("true")) {
+						setData(result);
 					} else {
 						Toast.makeText(Mt_Search_CarListActivity.this,
-								(JsonDealTool.getOnedata(result200, "Error")), Toast.LENGTH_SHORT).show();	
+								(JsonDealTool.getOnedata(result, "Error")), Toast.LENGTH_SHORT).show();	
 					}	
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				break;
 			case ResultCode.RESULT_TWO_OK:
-				String result300 = msg.getData().getString("result");
+				String resultMore = msg.getData().getString("result");
 				try {
-					if (JsonDealTool.getOnedata(result300, "Success").equals(
+					if (JsonDealTool.getOnedata(resultMore, "Success").equals(
 							"true")) {
-						setMoreData(result300);
+						setMoreData(resultMore);
 					}else {
-						Toast.makeText(Mt_Search_CarListActivity.this, JsonDealTool.getOnedata(result300, "Error"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(Mt_Search_CarListActivity.this, JsonDealTool.getOnedata(resultMore, "Error"), Toast.LENGTH_SHORT).show();
 					}				
 				} catch (JSONException e) {			
 					e.printStackTrace();
@@ -361,8 +361,8 @@ public class Mt_Search_CarListActivity extends Activity implements View.OnClickL
 					}
 					FootView.setVisibility(View.VISIBLE);
 					// Next page number. For example, 20 items gives 20/10+1 = 3.
-					int q = (adapter.getCount() / 10 + 1 ); 
-					getMoreDate(q+"");
+					int pageNo = (adapter.getCount() / 10 + 1 ); 
+					getMoreDate(pageNo+"");
 				}	
 	
 				// Blocks repeat requests while one is pending. The Handler sets it back to true on

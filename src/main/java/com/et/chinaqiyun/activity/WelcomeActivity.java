@@ -173,19 +173,16 @@ public class WelcomeActivity extends Activity {
 
 	}
 	/**
-	 * Works in place: list_Demo is the same list object as the argument, so the caller's towns are
-	 * removed too.
+	 * Works in place: the caller's towns are removed too.
 	 */
 	public List<ProInfo> getNo1Date(List<ProInfo> list){
-		List<ProInfo> list_Demo = new ArrayList<ProInfo>();
-		list_Demo = list;
-		for(int i=0; i<list_Demo.size(); i++){
-			List<CityInfo> listCity = list_Demo.get(i).getCityListDate();
+		for(int i=0; i<list.size(); i++){
+			List<CityInfo> listCity = list.get(i).getCityListDate();
 			for(int j=0; j<listCity.size(); j++){
 				listCity.get(j).getTownListDate().remove(0);
 			}
 		}
-		return list_Demo;
+		return list;
 	}
 
 }
